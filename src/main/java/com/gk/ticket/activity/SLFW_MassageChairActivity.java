@@ -1,0 +1,30 @@
+package com.gk.ticket.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import com.gk.ticket.uitl.AppUtils;
+import com.gk.ticket.uitl.CloseActivityUtil;
+import com.gk.ticket.uitl.ServerLinkUtil;
+
+/**
+ * 休息按摩床
+ * 
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class SLFW_MassageChairActivity extends BaseActivity{
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		CloseActivityUtil.getInstance().addActivity(this);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+		if(AppUtils.isNetworkAvailable(this)){
+			setWebViewParameter(this);
+			mWebView.loadUrl(ServerLinkUtil.SLFW_MASSAGECHAIR);
+		}else{
+			setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+		}
+	}
+	
+}
