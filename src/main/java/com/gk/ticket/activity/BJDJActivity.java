@@ -26,7 +26,6 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.gk.ticket.R;
 import com.gk.ticket.uitl.BaiduMapUtil;
 import com.gk.ticket.uitl.CloseActivityUtil;
 import com.gk.ticket.uitl.CommonJSONHttpHandler;

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.gk.ticket.R;
 import com.gk.ticket.enumer.OrderType;
 import com.gk.ticket.pojo.BjdjTc;
 import com.gk.ticket.uitl.BjdjTcJSONHttpHandler;

@@ -171,7 +171,7 @@ public class BaseActivity extends ActivityGroup {
 	 */
 	public void skipToMainTopRightDialog(View v) {
 		// This screen is not finished, so it stays under the dialog screen.
-		Intent intent = new Intent(this, MainTopRightDialog.class);
+		Intent intent = new Intent(this, MyDialogActivity.class);
 		startActivity(intent);
 	}
 

@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			mPopupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,true);
 			// This runs from the focus callback, when the window is attached. showAtLocation needs
 			// an attached anchor view.
-			mPopupWindow.showAtLocation(findViewById(R.id.rl_root_view), Gravity.CENTER, 0, 0);
+			mPopupWindow.showAtLocation((View) findViewById(R.id.rl_root_view), Gravity.CENTER, 0, 0);
 		}
 	}
 	@Override

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.gk.ticket.R;
 import com.gk.ticket.uitl.BaiduMapUtil;
 import com.gk.ticket.uitl.CloseActivityUtil;
 import com.gk.ticket.uitl.DisplayUtil;

@@ -54,7 +54,6 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.gk.ticket.R;
 import com.gk.ticket.pojo.CommonPointMapInfo;
 import com.gk.ticket.uitl.BaiduAllOverlay;
 import com.gk.ticket.uitl.BaiduDistanceUtil;

@@ -166,14 +166,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void registerUser(View view) {
 		String url = ConstantsUtil.BASE_URL +"airportm_register.action";
 		String title = "注册";
-		Intent intent = BaiduMapUtil.reGisterOrResetPassWordOrCommonJump(url, title, context,UserCommonWebViewActivity.class);
+		Intent intent = BaiduMapUtil.reGisterOrResetPassWordOrCommonJump(url, title, context,UserCommonWebUpdateViewActivity.class);
 		startActivity(intent);
 	}
 
 	public void getMyUsePassWord(View view) {
 		String url = ConstantsUtil.BASE_URL+"airportm_toResetPassword.action";
 		String title = "密码重置";
-		Intent intent = BaiduMapUtil.reGisterOrResetPassWordOrCommonJump(url, title, context,UserCommonWebViewActivity.class);
+		Intent intent = BaiduMapUtil.reGisterOrResetPassWordOrCommonJump(url, title, context,UserCommonWebUpdateViewActivity.class);
 		startActivity(intent);
 	}
 

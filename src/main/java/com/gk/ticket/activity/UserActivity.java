@@ -381,7 +381,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	url = BaiduMapUtil.getParameterUrl(parameterMap, url, context);
 	intent.putExtra("url", url);
 	intent.putExtra("title", title);
-	intent.setClass(this, UserCommonWebViewActivity.class);
+	intent.setClass(this, UserCommonWebUpdateViewActivity.class);
 	startActivity(intent);
 	// This page finishes after opening the web view, so going back does not return here. gotoZj
 	// and gotoBjdj do not finish and keep it on the stack.

@@ -19,7 +19,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gk.ticket.R;
 import com.gk.ticket.uitl.BaiDuVoiceUtil;
 import com.gk.ticket.uitl.BaiduMapUtil;
 import com.gk.ticket.uitl.ConstantsUtil;

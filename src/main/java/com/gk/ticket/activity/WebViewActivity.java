@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gk.ticket.R;
 import com.gk.ticket.uitl.AppUtils;
 import com.gk.ticket.uitl.BaiDuVoiceUtil;
 import com.gk.ticket.uitl.BaiduMapUtil;

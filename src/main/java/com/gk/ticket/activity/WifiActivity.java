@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.gk.ticket.R;
 import com.gk.ticket.uitl.CloseActivityUtil;
 
 /**

@@ -3,7 +3,6 @@ package com.gk.ticket.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import com.gk.ticket.R;
 import com.gk.ticket.uitl.AppUtils;
 import com.gk.ticket.uitl.CloseActivityUtil;
 import com.gk.ticket.uitl.ServerLinkUtil;

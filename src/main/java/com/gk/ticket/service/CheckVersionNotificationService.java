@@ -216,7 +216,7 @@ public class CheckVersionNotificationService extends Service {
 	/**
 	 * 广报接收器
 	 */
-	public class NotificationDispatcher extends BroadcastReceiver {
+	public static class NotificationDispatcher extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -39,7 +39,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SearcherResult_WebView_Activity extends BaseActivity implements
+public class SubSearch_WebView_Activity extends BaseActivity implements
 		View.OnClickListener {
 
 	private String url;
@@ -63,24 +63,57 @@ public class SearcherResult_WebView_Activity extends BaseActivity implements
 	private Dialog dialog;
 	protected void onCreate(Bundle savedInstanceState) {
 		if(AppUtils.isNetworkAvailable(getApplicationContext())){
-		setContentView(R.layout.activity_webview_depart_activity);
+		setContentView(R.layout.activity_webview_subsearch_activity);
 		super.onCreate(savedInstanceState);
 		context = this;
 		Intent intent = getIntent();
 		BaiduMapUtil.FLAG_CF_DD_ZZ = "chufa";
-		chineseName = intent.getStringExtra("chineseName");
-		url = intent.getStringExtra("url");
-		firstIntoWebViewUrl = url;
 		parameterMap.put("fromApp", "true");
 		commonView = (TextView) findViewById(R.id.commmonLabel);
-		commonView.setText(chineseName);
+		// 带isBack时显示返回栏
+		if (GeneralUtil.isNotNull(intent.getStringExtra("isBack"))) {
+			findViewById(R.id.rvMainTopbar2).setVisibility(View.VISIBLE);
+		}
 		init();
 		initBtn();
+		showIntent(intent);
 		}else{
 			//无网络信息显示页面
 			super.onCreate(savedInstanceState);
 			context = this;
 			setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+		}
+	}
+
+	// 以SINGLE_TOP再次搜索时，在本页显示新的搜索结果
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (webView != null) {
+			showIntent(intent);
+		}
+	}
+
+	// 标题（chineseName，没有时用title）、搜索框内容，并加载搜索地址
+	private void showIntent(Intent intent) {
+		chineseName = intent.getStringExtra("chineseName");
+		if (GeneralUtil.isNull(chineseName)) {
+			chineseName = intent.getStringExtra("title");
+		}
+		commonView.setText(chineseName);
+		SearchText.setText(intent.getStringExtra("searchText"));
+		url = intent.getStringExtra("url");
+		firstIntoWebViewUrl = url;
+		tUrl = null;
+		if (url.indexOf(".ticket") != -1 || url.indexOf(".action") != -1) {
+			tUrl = BaiduMapUtil.getParameterUrl(parameterMap, url,
+					context);
+		}
+		if (tUrl==null||"".equals(tUrl)) {
+			webView.loadUrl(url);
+		} else {
+			webView.loadUrl(tUrl);
 		}
 	}
 
@@ -100,15 +133,6 @@ public class SearcherResult_WebView_Activity extends BaseActivity implements
 		// 是否允许访问文件
 		settings.setAllowFileAccess(true);
 		settings.setDomStorageEnabled(true);
-		if (url.indexOf(".ticket") != -1 || url.indexOf(".action") != -1) {
-			tUrl = BaiduMapUtil.getParameterUrl(parameterMap, url,
-					context);
-		}
-		if (tUrl==null||"".equals(tUrl)) {
-			webView.loadUrl(url);
-		} else {
-			webView.loadUrl(tUrl);
-		}
 
 		// 设置自定义的WebViewClient
 		webView.setWebViewClient(new WebViewClient() {

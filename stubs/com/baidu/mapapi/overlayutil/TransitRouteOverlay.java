@@ -1,0 +1,25 @@
+// Stand-in for the Baidu overlayutil demo class: puts its overlays on the map stand-in.
+package com.baidu.mapapi.overlayutil;
+
+import java.util.List;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.search.route.TransitRouteLine;
+
+public class TransitRouteOverlay extends OverlayManager {
+	private TransitRouteLine mRouteLine;
+
+	public TransitRouteOverlay(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(TransitRouteLine line) {
+		mRouteLine = line;
+	}
+
+	@Override
+	public List<OverlayOptions> getOverlayOptions() {
+		return routeOptions(mRouteLine, getStartMarker(), getTerminalMarker());
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu POI search (service not available here): answers RESULT_NOT_FOUND on the main thread.
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+	void onGetPoiResult(PoiResult result);
+
+	void onGetPoiDetailResult(PoiDetailResult result);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu route search (service not available here): one straight step from start to end.
+package com.baidu.mapapi.search.route;
+
+import java.util.List;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+	List<WalkingRouteLine> lines;
+
+	public List<WalkingRouteLine> getRouteLines() {
+		return lines;
+	}
+}
