@@ -1,7 +1,8 @@
-// Stand-in for ShareSDK's one-key share panel (share service): keeps what is set; there is no share service to show.
+// Stand-in for ShareSDK's one-key share panel (share service): keeps what is set; there is no share service, so show() reports failure.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.widget.Toast;
 
 public class OnekeyShare {
     private boolean ssoDisabled;
@@ -43,5 +44,7 @@ public class OnekeyShare {
         this.siteUrl = siteUrl;
     }
 
-    public void show(Context context) {}
+    public void show(Context context) {
+        Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+    }
 }

@@ -217,6 +217,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 										closeDialog();
 										tvContent.setText("网络异常，加载协议异常");
 									}
+									@Override
+									public void onFailure(int statusCode, Header[] headers,
+											Throwable throwable, JSONObject errorResponse) {
+										onFailure(statusCode, headers, (String) null, throwable);
+									}
 								});
 								
 								break;

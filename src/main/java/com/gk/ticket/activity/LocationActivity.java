@@ -1097,6 +1097,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 		btnBack_search_point = (Button) findViewById(R.id.btnBack_search_point);
 		map_address_serch_point = (Button) findViewById(R.id.map_address_serch_point);
 		input_text_address = (EditText) findViewById(R.id.input_text_address);
+		include_searcher_point_local = (RelativeLayout) findViewById(R.id.include_searcher_point_local);
 		out_search_layout = (LinearLayout) findViewById(R.id.out_search_layout);// 地址查找结果显示
 
 		walk_address_title = (TextView) findViewById(R.id.walk_address_title);
@@ -3307,7 +3308,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				// 首页附近
 				if (tempLatLng == null) {
 					tempLatLng = new LatLng(localLatitude, localLongitude);
-				} else if (flag_indoor_outdoor) {
+				}
+				if (flag_indoor_outdoor) {
 					include_searcher_indoor.setVisibility(View.VISIBLE);
 					btnGo_choose_point.setVisibility(View.GONE);
 				} else {

@@ -113,7 +113,7 @@ public class Arrive_WebView_Activity extends BaseActivity implements
 
 		} else {
 			super.onCreate(savedInstanceState);
-			setContentView(AppUtils.getLayoutFromInflater(context,
+			setContentView(AppUtils.getLayoutFromInflater(this,
 					R.layout.activity_error));
 
 		}

@@ -98,7 +98,8 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 			init();
 			initBtn();
 		} else {
-			setContentView(AppUtils.getLayoutFromInflater(context,
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this,
 					R.layout.activity_error));
 		}
 	}

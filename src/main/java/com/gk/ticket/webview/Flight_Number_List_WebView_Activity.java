@@ -134,7 +134,8 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
  			init(); 
   			initBtn();
 		}else {
-			setContentView(AppUtils.getLayoutFromInflater(context,	R.layout.activity_error)); 
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this,	R.layout.activity_error)); 
 		}
 
  	}

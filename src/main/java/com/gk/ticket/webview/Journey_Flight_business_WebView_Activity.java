@@ -95,7 +95,8 @@ public class Journey_Flight_business_WebView_Activity extends BaseActivity imple
 			
 			this.initBtn();
 		} else {
-			setContentView(AppUtils.getLayoutFromInflater(context,R.layout.activity_error));
+			super.onCreate(arg0);
+			setContentView(AppUtils.getLayoutFromInflater(this,R.layout.activity_error));
 		}
 	}
 

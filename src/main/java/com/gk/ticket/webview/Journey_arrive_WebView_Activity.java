@@ -131,7 +131,8 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			initSpinner();
 			
 		} else {
-			setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));
 		}
 
 	}

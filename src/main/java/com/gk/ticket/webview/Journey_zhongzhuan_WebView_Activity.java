@@ -123,7 +123,8 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 			initBtn();
 			initSpinner();
 		}else{
-			setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));
 		}		
 	}
 

@@ -126,7 +126,8 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 
 			initBtn();
 		} else {
-            setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+            super.onCreate(savedInstanceState);
+            setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));
 		}
 	}
 

@@ -104,7 +104,7 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 			initBtn();
 		} else {
 			super.onCreate(savedInstanceState);
-			this.setContentView(AppUtils.getLayoutFromInflater(context,
+			this.setContentView(AppUtils.getLayoutFromInflater(this,
 					R.layout.activity_error));
 		}
 	}
