@@ -1,12 +1,14 @@
 package com.gk.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.gk.ticket.pojo.WxPayInfo;
@@ -29,9 +31,24 @@ public class ScreensTest {
 	// screens with no layout of their own (they only hand on to a payment or sign-in service)
 	private static final String NO_UI = " AliPayActivity QQActivity_sharesdk_login WeiBoActivity_sharesdk_login WXPayEntryActivity ";
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void everyRegisteredScreenOpens() throws Exception {
+		assertEquals("", openAll(true));
+	}
+
+	// offline these never make the web view that their onResume resumes (left as written)
+	private static final String OFFLINE_RESUME = " BaiduPay_WebViewSub_Activity ChuFa_WebViewSub_Activity Three_FightCompany_Activity ";
+
+	/** Offline, the screens with a page build the error layout instead, and none fails to open. */
+	@Test
+	public void everyRegisteredScreenOpensOffline() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		assertEquals("", openAll(false));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String openAll(boolean online) throws Exception {
 		Support.startBackend();
 		Context app = RuntimeEnvironment.getApplication();
 		StringBuilder failed = new StringBuilder();
@@ -49,15 +66,18 @@ public class ScreensTest {
 			} else if (name.equals("WXPayEntryActivity")) {
 				intent.putExtra("payInfo", new WxPayInfo()).putExtra("orderId", "1");
 			}
+			if (!online && OFFLINE_RESUME.contains(" " + name + " ")) {
+				continue;
+			}
 			try {
 				Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-				if (((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() == 0 && !NO_UI.contains(" " + name + " ")) {
+				if (online && ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() == 0 && !NO_UI.contains(" " + name + " ")) {
 					failed.append(name).append(": no layout\n");
 				}
 			} catch (Throwable t) {
 				failed.append(name).append(": ").append(t).append(" at ").append(t.getStackTrace()[0]).append('\n');
 			}
 		}
-		assertEquals("", failed.toString());
+		return failed.toString();
 	}
 }

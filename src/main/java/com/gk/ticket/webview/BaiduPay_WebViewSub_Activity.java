@@ -108,7 +108,8 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 			commonView.setText(title);
 		}
 		}else {
-			setContentView(AppUtils.getLayoutFromInflater(context,R.layout.activity_error));
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this,R.layout.activity_error));
 		}
 	}
 	

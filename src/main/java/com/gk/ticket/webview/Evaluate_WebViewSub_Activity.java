@@ -94,7 +94,8 @@ public class Evaluate_WebViewSub_Activity extends BaseActivity implements View.O
 			init();
 			initBtn();
 		}else{
-			setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));
 		}
 	}
 	private void init() {

@@ -88,7 +88,8 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 			commonView.setText(chineseName);
 			init();
 		} else {
-			setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));
 		}
 
 	}

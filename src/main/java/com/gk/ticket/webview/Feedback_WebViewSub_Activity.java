@@ -90,7 +90,7 @@ public class Feedback_WebViewSub_Activity extends BaseActivity implements View.O
 		}else{
 			super.onCreate(savedInstanceState);
 			//加载错误页面
-			setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+			setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));
 		}
 		
 	}

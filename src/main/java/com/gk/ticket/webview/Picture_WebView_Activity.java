@@ -71,7 +71,8 @@ public class Picture_WebView_Activity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-			setContentView(AppUtils.getLayoutFromInflater(context,
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this,
 					R.layout.activity_error));
 		} else {
 			setContentView(R.layout.activity_webview_picture_activity);

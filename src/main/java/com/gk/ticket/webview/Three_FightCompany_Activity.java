@@ -107,7 +107,8 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 				commonView.setText(title);
 			}
 		}else{
-			setContentView(AppUtils.getLayoutFromInflater(context,R.layout.activity_error));
+			super.onCreate(savedInstanceState);
+			setContentView(AppUtils.getLayoutFromInflater(this,R.layout.activity_error));
 		}
 		
 	}

@@ -74,7 +74,8 @@ public class Ticket_webviewSub_Activity extends BaseActivity implements View.OnC
 			initBtn();
 			init();
 		}else{
-			this.setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));
+			super.onCreate(savedInstanceState);
+			this.setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));
 		}
 	}
     

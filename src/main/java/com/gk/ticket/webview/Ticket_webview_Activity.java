@@ -77,7 +77,8 @@ public class Ticket_webview_Activity extends BaseActivity implements View.OnClic
 		init();
 		initBtn();
 	}else{
-		this.setContentView(AppUtils.getLayoutFromInflater(context, R.layout.activity_error));	
+		super.onCreate(savedInstanceState);
+		this.setContentView(AppUtils.getLayoutFromInflater(this, R.layout.activity_error));	
 	}
 	}
     
