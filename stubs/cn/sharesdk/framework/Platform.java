@@ -51,19 +51,13 @@ public class Platform {
     }
 
     public static class ShareParams {
-        private int shareType;
-        private String text, titleUrl;
-
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
     }
 }

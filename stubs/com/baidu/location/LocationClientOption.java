@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Location SDK option (device): keeps its settings.
+// Stand-in for the Baidu Location SDK option (device): keeps its scan span.
 package com.baidu.location;
 
 public final class LocationClientOption {
@@ -6,30 +6,15 @@ public final class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	private boolean openGps;
-	private String coorType;
-	private boolean disableCache;
 	private int scanSpan;
-	private LocationMode locationMode;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
-	}
-
-	public boolean isOpenGps() {
-		return openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
-	}
-
-	public String getCoorType() {
-		return coorType;
 	}
 
 	public void disableCache(boolean disableCache) {
-		this.disableCache = disableCache;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -41,10 +26,5 @@ public final class LocationClientOption {
 	}
 
 	public void setLocationMode(LocationMode locationMode) {
-		this.locationMode = locationMode;
-	}
-
-	public LocationMode getLocationMode() {
-		return locationMode;
 	}
 }

@@ -1,12 +1,6 @@
 // Stand-in for ShareSDK's SinaWeibo platform (sign-in and share service).
 package cn.sharesdk.sina.weibo;
 
-import cn.sharesdk.framework.Platform;
-
-public class SinaWeibo extends Platform {
+public class SinaWeibo {
     public static final String NAME = "SinaWeibo";
-
-    public SinaWeibo() {
-        super(NAME);
-    }
 }

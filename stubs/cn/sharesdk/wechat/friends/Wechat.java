@@ -1,12 +1,6 @@
 // Stand-in for ShareSDK's Wechat platform (sign-in and share service).
 package cn.sharesdk.wechat.friends;
 
-import cn.sharesdk.framework.Platform;
-
-public class Wechat extends Platform {
+public class Wechat {
     public static final String NAME = "Wechat";
-
-    public Wechat() {
-        super(NAME);
-    }
 }

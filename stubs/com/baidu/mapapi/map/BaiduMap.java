@@ -39,14 +39,8 @@ public class BaiduMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private MapStatus status = new MapStatus(null, 12f, 0f);
 	private InfoWindow infoWindow;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled, trafficEnabled, heatMapEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
-	private String indoorFloor, indoorBuildingId;
 	private OnMarkerClickListener onMarkerClickListener;
 	private OnMapClickListener onMapClickListener;
-	private OnMapLongClickListener onMapLongClickListener;
 	private OnBaseIndoorMapListener onBaseIndoorMapListener;
 
 	BaiduMap() {
@@ -100,51 +94,21 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
 	}
 
 	public void setBaiduHeatMapEnabled(boolean enabled) {
-		heatMapEnabled = enabled;
-	}
-
-	public boolean isBaiduHeatMapEnabled() {
-		return heatMapEnabled;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return myLocationConfiguration;
 	}
 
 	public UiSettings getUiSettings() {
@@ -152,16 +116,6 @@ public class BaiduMap {
 	}
 
 	public void SwitchBaseIndoorMapFloor(String floor, String buildingId) {
-		indoorFloor = floor;
-		indoorBuildingId = buildingId;
-	}
-
-	public String getIndoorFloor() {
-		return indoorFloor;
-	}
-
-	public String getIndoorBuildingId() {
-		return indoorBuildingId;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -181,11 +135,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-		onMapLongClickListener = listener;
-	}
-
-	public OnMapLongClickListener getOnMapLongClickListener() {
-		return onMapLongClickListener;
 	}
 
 	public void setOnBaseIndoorMapListener(OnBaseIndoorMapListener listener) {

@@ -1,14 +1,5 @@
-// Stand-in for the Baidu Map SDK (renderer not available here): keeps what the app adds.
+// Stand-in for the Baidu Map SDK (renderer not available here).
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-	private final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
-	}
 }

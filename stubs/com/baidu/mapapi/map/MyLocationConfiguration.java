@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (renderer not available here): keeps what the app adds.
+// Stand-in for the Baidu Map SDK (renderer not available here).
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -6,13 +6,6 @@ public class MyLocationConfiguration {
 		NORMAL, FOLLOWING, COMPASS
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

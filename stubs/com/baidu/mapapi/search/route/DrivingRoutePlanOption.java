@@ -10,7 +10,6 @@ public class DrivingRoutePlanOption {
 
 	PlanNode from, to;
 	List<PlanNode> passBy;
-	DrivingPolicy policy;
 
 	public DrivingRoutePlanOption from(PlanNode from) {
 		this.from = from;
@@ -28,7 +27,6 @@ public class DrivingRoutePlanOption {
 	}
 
 	public DrivingRoutePlanOption policy(DrivingPolicy policy) {
-		this.policy = policy;
 		return this;
 	}
 }

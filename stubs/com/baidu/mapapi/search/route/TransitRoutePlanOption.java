@@ -7,8 +7,6 @@ public class TransitRoutePlanOption {
 	}
 
 	PlanNode from, to;
-	String city;
-	TransitPolicy policy;
 
 	public TransitRoutePlanOption from(PlanNode from) {
 		this.from = from;
@@ -21,12 +19,10 @@ public class TransitRoutePlanOption {
 	}
 
 	public TransitRoutePlanOption city(String city) {
-		this.city = city;
 		return this;
 	}
 
 	public TransitRoutePlanOption policy(TransitPolicy policy) {
-		this.policy = policy;
 		return this;
 	}
 }

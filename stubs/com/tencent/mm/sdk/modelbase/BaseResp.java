@@ -4,8 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
     public int errCode;
 
-    public abstract int getType();
-
     public interface ErrCode {
         int ERR_OK = 0;
         int ERR_COMM = -1;

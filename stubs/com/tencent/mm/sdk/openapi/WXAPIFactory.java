@@ -32,11 +32,7 @@ public class WXAPIFactory {
 
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 if (intent == null || !intent.hasExtra(TYPE)) return false;
-                final int type = intent.getIntExtra(TYPE, 0);
                 BaseResp resp = new BaseResp() {
-                    public int getType() {
-                        return type;
-                    }
                 };
                 resp.errCode = intent.getIntExtra(ERR, BaseResp.ErrCode.ERR_COMM);
                 handler.onResp(resp);
