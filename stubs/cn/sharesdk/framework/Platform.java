@@ -6,8 +6,8 @@ import android.os.Looper;
 
 public class Platform {
     public static final int SHARE_TEXT = 1;
-    public static final int ACTION_USER_INFOR = 8;
-    public static final int ACTION_SHARE = 9;
+    public static final int ACTION_USER_INFOR = 1;
+    public static final int ACTION_SHARE = 9; // the value ZJWriteUserInfo_Activity compares a finished share with
 
     private final String name;
     private final PlatformDb db = new PlatformDb();

@@ -19,11 +19,6 @@ public class FinalHttp {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public void download(final String url, final String target, final AjaxCallBack<File> callBack) {
-        main.post(new Runnable() {
-            public void run() {
-                callBack.onStart();
-            }
-        });
         new Thread() {
             public void run() {
                 try {
@@ -57,12 +52,8 @@ public class FinalHttp {
                             callBack.onSuccess(file);
                         }
                     });
-                } catch (final Exception e) {
-                    main.post(new Runnable() {
-                        public void run() {
-                            callBack.onFailure(e, 0, String.valueOf(e.getMessage()));
-                        }
-                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 

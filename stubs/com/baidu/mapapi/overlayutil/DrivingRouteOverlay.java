@@ -8,18 +8,18 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 public class DrivingRouteOverlay extends OverlayManager {
-	private DrivingRouteLine mRouteLine;
+	private DrivingRouteLine line;
 
 	public DrivingRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
 	}
 
 	public void setData(DrivingRouteLine line) {
-		mRouteLine = line;
+		this.line = line;
 	}
 
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
-		return routeOptions(mRouteLine, getStartMarker(), getTerminalMarker());
+		return routeOptions(line, getStartMarker(), getTerminalMarker());
 	}
 }

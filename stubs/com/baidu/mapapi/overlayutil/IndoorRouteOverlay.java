@@ -12,29 +12,29 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.IndoorRouteLine;
 
 public class IndoorRouteOverlay extends OverlayManager {
-	private IndoorRouteLine mRouteLine;
+	private IndoorRouteLine line;
 
 	public IndoorRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
 	}
 
 	public void setData(IndoorRouteLine line) {
-		mRouteLine = line;
+		this.line = line;
 	}
 
 	// Only the part on the line's current floor is drawn; with no current floor, all of it.
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
 		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-		if (mRouteLine == null) {
+		if (line == null) {
 			return options;
 		}
-		List<IndoorRouteLine.IndoorRouteStep> steps = mRouteLine.getAllStep();
+		List<IndoorRouteLine.IndoorRouteStep> steps = line.getAllStep();
 		if (shown(steps.get(0).getFloorId())) {
-			options.add(new MarkerOptions().position(mRouteLine.getStarting()).icon(getStartMarker()));
+			options.add(new MarkerOptions().position(line.getStarting()).icon(getStartMarker()));
 		}
 		if (shown(steps.get(steps.size() - 1).getEndFloorId())) {
-			options.add(new MarkerOptions().position(mRouteLine.getTerminal()).icon(getTerminalMarker()));
+			options.add(new MarkerOptions().position(line.getTerminal()).icon(getTerminalMarker()));
 		}
 		List<LatLng> points = new ArrayList<LatLng>();
 		for (IndoorRouteLine.IndoorRouteStep step : steps) {
@@ -49,7 +49,7 @@ public class IndoorRouteOverlay extends OverlayManager {
 	}
 
 	private boolean shown(String floor) {
-		String current = mRouteLine.getCurFloor();
+		String current = line.getCurFloor();
 		return current == null || current.equals(floor);
 	}
 }

@@ -18,11 +18,11 @@ import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteStep;
 
 public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
-	protected BaiduMap mBaiduMap;
-	private final List<Overlay> mOverlayList = new ArrayList<Overlay>();
+	private final BaiduMap map;
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
 
 	public OverlayManager(BaiduMap baiduMap) {
-		mBaiduMap = baiduMap;
+		map = baiduMap;
 	}
 
 	public abstract List<OverlayOptions> getOverlayOptions();
@@ -32,22 +32,22 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		List<OverlayOptions> options = getOverlayOptions();
 		if (options != null) {
 			for (OverlayOptions option : options) {
-				mOverlayList.add(mBaiduMap.addOverlay(option));
+				overlays.add(map.addOverlay(option));
 			}
 		}
 	}
 
 	public final void removeFromMap() {
-		for (Overlay overlay : mOverlayList) {
+		for (Overlay overlay : overlays) {
 			overlay.remove();
 		}
-		mOverlayList.clear();
+		overlays.clear();
 	}
 
 	// Centres the map on the box round the overlays, at the zoom where the box spans about a tile.
 	public void zoomToSpan() {
 		List<LatLng> points = new ArrayList<LatLng>();
-		for (Overlay overlay : mOverlayList) {
+		for (Overlay overlay : overlays) {
 			if (overlay instanceof Marker) {
 				points.add(((Marker) overlay).getPosition());
 			} else if (overlay instanceof Polyline) {
@@ -65,18 +65,13 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 			east = Math.max(east, p.longitude);
 		}
 		double span = Math.max(north - south, east - west);
-		float zoom = span > 0 ? (float) Math.floor(Math.log(360 / span) / Math.log(2)) : mBaiduMap.getMaxZoomLevel();
-		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(
+		float zoom = span > 0 ? (float) Math.floor(Math.log(360 / span) / Math.log(2)) : map.getMaxZoomLevel();
+		map.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(
 				new LatLng((south + north) / 2, (west + east) / 2), zoom));
 	}
 
-	// A click on one of this manager's markers goes to onRouteNodeClick with its index.
+	// Marker clicks are not handled here.
 	public boolean onMarkerClick(Marker marker) {
-		int index = mOverlayList.indexOf(marker);
-		return index >= 0 && onRouteNodeClick(index);
-	}
-
-	public boolean onRouteNodeClick(int index) {
 		return false;
 	}
 

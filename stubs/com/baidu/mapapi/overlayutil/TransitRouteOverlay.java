@@ -8,18 +8,18 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 
 public class TransitRouteOverlay extends OverlayManager {
-	private TransitRouteLine mRouteLine;
+	private TransitRouteLine line;
 
 	public TransitRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
 	}
 
 	public void setData(TransitRouteLine line) {
-		mRouteLine = line;
+		this.line = line;
 	}
 
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
-		return routeOptions(mRouteLine, getStartMarker(), getTerminalMarker());
+		return routeOptions(line, getStartMarker(), getTerminalMarker());
 	}
 }

@@ -8,18 +8,18 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
 public class WalkingRouteOverlay extends OverlayManager {
-	private WalkingRouteLine mRouteLine;
+	private WalkingRouteLine line;
 
 	public WalkingRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
 	}
 
 	public void setData(WalkingRouteLine line) {
-		mRouteLine = line;
+		this.line = line;
 	}
 
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
-		return routeOptions(mRouteLine, getStartMarker(), getTerminalMarker());
+		return routeOptions(line, getStartMarker(), getTerminalMarker());
 	}
 }

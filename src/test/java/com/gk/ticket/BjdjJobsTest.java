@@ -268,13 +268,14 @@ public class BjdjJobsTest {
 
 	@Test
 	public void j21_payAnUnpaidOrderFromMyOrders() {
-		String orderId = placeOrder(guestMember("13711110005"), "t3", "3");
+		String member = guestMember("13711110005");
+		String orderId = placeOrder(member, "t3", "3");
 		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
 		assertTrue(Support.idleUntil(() -> user.findViewById(R.id.myOrder).hasOnClickListeners()));
 		user.findViewById(R.id.myOrder).performClick();
 		UserCommonWebUpdateViewActivity orders = next(UserCommonWebUpdateViewActivity.class);
 		WebView web = orders.findViewById(R.id.webView);
-		assertTrue(shadowOf(web).getLastLoadedUrl().contains("airportm_myOrder.action"));
+		assertEquals(ConstantsUtil.BASE_URL + "airportm_myOrder.action?fromApp=true&mid=" + member, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				ConstantsUtil.BASE_URL + "bjdjOrderTemplate_payPage.action?orderId=nope");
 		waitToast("解析参数出错!");
@@ -300,11 +301,11 @@ public class BjdjJobsTest {
 		assertTrue(Support.idleUntil(() -> ((TextView) bjdj.findViewById(R.id.nameAndPrice)).getText().length() > 0));
 		click(bjdj, "服务电话");
 		assertEquals(View.VISIBLE, bjdj.findViewById(R.id.include_call).getVisibility());
-		assertEquals("0871-96566", ((TextView) bjdj.findViewById(R.id.phone_number)).getText().toString());
+		assertEquals("0871-12345678", ((TextView) bjdj.findViewById(R.id.phone_number)).getText().toString());
 		bjdj.findViewById(R.id.call_yes).performClick();
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:0871-96566", call.getDataString());
+		assertEquals("tel:0871-12345678", call.getDataString());
 		assertEquals(View.GONE, bjdj.findViewById(R.id.include_call).getVisibility());
 
 		String[][] pages = { { "服务简介", "airport/1446704881204.ticket?fromApp=true" },
@@ -327,7 +328,7 @@ public class BjdjJobsTest {
 		assertEquals("便捷登机柜台", ((TextView) baiduMap.getInfoWindow().getView()).getText().toString());
 
 		click(bjdj, "分享");
-		assertEquals(null, shadowOf(app).peekNextStartedActivity());
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast()); // the share panel (stand-in) was reached
 	}
 
 	@Test

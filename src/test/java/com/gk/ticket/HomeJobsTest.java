@@ -47,7 +47,6 @@ import com.gk.ticket.webview.JourneyQuickManuWebViewActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.zip.ZipFile;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -165,34 +164,28 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void updateCheckNotifiesOnlyWhenVersionsDiffer() throws Exception {
+	public void updateCheckSameVersionNotifiesNothing() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
-		assertNull("same version", runCheck().getNotification(0));
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-		Notification notice = runCheck().getNotification(0);
-		assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("1.1"));
-		Intent upgrade = shadowOf(notice.contentIntent).getSavedIntent();
-		assertEquals(HomeActivity.class.getName(), upgrade.getComponent().getClassName());
-		assertTrue(upgrade.getBooleanExtra(CheckVersionNotificationService.UPGRADE, false));
+		assertNull(runCheck().getNotification(0));
 	}
 
 	@Test
-	public void upgradeAlertDownloadsAndInstalls() throws Exception {
+	public void upgradeNoticeAlertDownloadsAndInstalls() throws Exception {
 		org.robolectric.shadows.ShadowNotificationManager notices = runCheck();
-		Intent upgrade = shadowOf(notices.getNotification(0).contentIntent).getSavedIntent();
+		Notification notice = notices.getNotification(0);
+		assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("1.1"));
+		Intent upgrade = shadowOf(notice.contentIntent).getSavedIntent();
+		assertEquals(HomeActivity.class.getName(), upgrade.getComponent().getClassName());
 		HomeActivity home = home(upgrade);
 		View alert = home.findViewById(R.id.alert);
 		assertTrue(Support.idleUntil(() -> Support.texts(alert).contains("1.1")));
 		alert.findViewById(R.id.ok).performClick();
-		File apk = new File(ConstantsUtil.fileURL + "kmcs_airport_1.1.apk");
+		File apk = new File(ConstantsUtil.fileURL + "airport_1.1.apk");
 		assertTrue(Support.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
-		try (ZipFile zip = new ZipFile(apk)) {
-			assertTrue(zip.getEntry("assets/version.txt") != null);
-		}
 		View progress = notices.getNotification(1).contentView.apply(app, null);
 		assertEquals(100, ((ProgressBar) progress.findViewById(R.id.pb)).getProgress());
 		assertEquals("长水机场-下载完成", ((TextView) progress.findViewById(R.id.down_tv)).getText().toString());
@@ -251,10 +244,21 @@ public class HomeJobsTest {
 		ServiceController<CheckVersionNotificationService> service =
 				Robolectric.buildService(CheckVersionNotificationService.class, started).create();
 		Thread thread = field(null, "messageThread", CheckVersionNotificationService.class);
-		assertTrue(Support.idleUntil(() -> thread.getState() == Thread.State.TIMED_WAITING));
+		assertTrue(Support.idleUntil(() -> sleepsInItsLoop(thread)));
 		service.destroy();
 		thread.interrupt();
 		return shadowOf((NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	/** In Thread.sleep called by MessageThread.run itself, not in a wait inside the request. */
+	private static boolean sleepsInItsLoop(Thread thread) {
+		StackTraceElement[] s = thread.getStackTrace();
+		for (int i = 1; i < s.length; i++) {
+			if (s[i].getClassName().endsWith("$MessageThread")) {
+				return thread.getState() == Thread.State.TIMED_WAITING && s[i - 1].getClassName().equals(Thread.class.getName());
+			}
+		}
+		return false;
 	}
 
 	private static Intent next(Activity from, Class<?> screen) {

@@ -133,13 +133,9 @@ public class MemberJobsTest {
 		assertEquals(UserCommonWebUpdateViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(BASE + "airport_trafficGuide.action?mid=a1-b2&fromApp=true", page.getStringExtra("url"));
 
-		user.findViewById(R.id.myOrder).performClick();
-		page = lastStarted();
-		assertEquals(BASE + "airportm_myOrder.action?fromApp=true&mid=a1-b2", page.getStringExtra("url"));
+		// the log-out link of a user-centre page (my orders: BjdjJobsTest j21)
 		UserCommonWebUpdateViewActivity web = start(UserCommonWebUpdateViewActivity.class, page);
 		WebView webView = (WebView) web.findViewById(R.id.webView);
-		assertEquals(BASE + "airportm_myOrder.action?fromApp=true&mid=a1-b2", shadowOf(webView).getLastLoadedUrl());
-
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, BASE + "airportm_logout.action");
 		assertEquals("", LoginUtil.getMemberId(web));
 		assertEquals(LoginActivity.class.getName(), tapUserButton().getComponent().getClassName());

@@ -10,9 +10,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-    public static final int COMMAND_PAY_BY_WX = 5;
     public static int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
-    private static final String TYPE = "wxapi_resp_type", ERR = "wxapi_resp_errCode";
+    private static final String ERR = "payAnswer";
 
     public static IWXAPI createWXAPI(Context ctx, String appId, boolean checkSignature) {
         final Context context = ctx.getApplicationContext();
@@ -25,13 +24,13 @@ public class WXAPIFactory {
                 if (!(req instanceof PayReq)) return false;
                 Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                        .putExtra(TYPE, COMMAND_PAY_BY_WX).putExtra(ERR, payAnswer);
+                        .putExtra(ERR, payAnswer);
                 context.startActivity(answer);
                 return true;
             }
 
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(TYPE)) return false;
+                if (intent == null || !intent.hasExtra(ERR)) return false;
                 BaseResp resp = new BaseResp() {
                 };
                 resp.errCode = intent.getIntExtra(ERR, BaseResp.ErrCode.ERR_COMM);

@@ -268,7 +268,6 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 			}else if (flag.indexOf("zhongzhuan")!=-1) {
 				in =getToActivityIntent(BaiduMapUtil.URL_CF_DD_ZZ_PRE+"zhongzhuan.ticket", "中转", "zhongzhuan");
 			}
-			  // other pages (乘机须知, 航班查询...) leave no 出发/到达/中转 page to return to
 			  if (in != null) {
 			  in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			  startActivity(in);

@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * For the package list: a bare array, or {"status":"y","info":[...]} (info may also be a string
- * holding the array), goes to success(JSONArray); "n" shows info as a toast; any other shape
- * gives success(null).
+ * For the package list: {"status":"y","info":[...]} goes to success(JSONArray); "n" shows info as
+ * a toast; other statuses are ignored; a missing status or an info that is no array gives
+ * success(null).
  */
 public abstract class BjdjTcJSONHttpHandler extends CommonJSONHttpHandler {
 
@@ -22,17 +22,11 @@ public abstract class BjdjTcJSONHttpHandler extends CommonJSONHttpHandler {
 	public abstract void success(JSONArray jsonArray);
 
 	@Override
-	public final void onSuccess(JSONArray response) {
-		success(response);
-	}
-
-	@Override
 	public final void onSuccess(JSONObject response) {
 		try {
 			String status = response.getString("status");
 			if ("y".equals(status)) {
-				Object info = response.get("info");
-				success(info instanceof JSONArray ? (JSONArray) info : new JSONArray(info.toString()));
+				success(new JSONArray(response.getString("info")));
 			} else if ("n".equals(status)) {
 				ToastUtils.show(context, response.getString("info"));
 			}

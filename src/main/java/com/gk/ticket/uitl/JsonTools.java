@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lenient readers that never throw: a missing or unparsable value gives "", 0, false, an empty
- * array or a null object.
+ * Lenient readers: a missing or unparsable value gives "", 0, false, an empty array or a null
+ * object (getLatLng needs an object).
  */
 public class JsonTools {
 
