@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -123,7 +122,7 @@ public class HomeJobsTest {
 				{"搜索结果", SearchResultsActivity.class},
 				{"无线上网", WifiActivity.class}};
 		for (Object[] b : buttons) {
-			find(home.getWindow().getDecorView(), (String) b[0]).performClick();
+			Support.byText(home.getWindow().getDecorView(), (String) b[0]).performClick();
 			Intent next = next(home, (Class<?>) b[1]);
 			for (int i = 2; i < b.length; i += 2) {
 				assertEquals(b[0] + " " + b[i], b[i + 1], next.getStringExtra((String) b[i]));
@@ -196,12 +195,12 @@ public class HomeJobsTest {
 	public void channelMenuExpandsCollapsesAndRoutesEntries() {
 		HomeActivity home = home(new Intent());
 		assertTrue("loaded by BaseActivity", Support.idleUntil(() -> MenuUtil.menuTree != null));
-		find(home.getWindow().getDecorView(), "菜单").performClick();
+		Support.byText(home.getWindow().getDecorView(), "菜单").performClick();
 		LeftMenuActivity menu = Robolectric.buildActivity(LeftMenuActivity.class, next(home, LeftMenuActivity.class)).setup().get();
 		LinearLayout list = (LinearLayout) menu.findViewById(R.id.linearLayout);
 		assertEquals("出行服务\n便捷登机\n服务热线\n旅客须知\n航延服务\n旅游咨询\n自助旅游\n长水文化\n长水动态\n消息提醒\n我要评价\n个人中心\n免责声明\n关注下载\n",
 				Support.texts(list));
-		find(list, "自助旅游").performClick();
+		Support.byText(list, "自助旅游").performClick();
 		assertEquals("链接暂未开放", ShadowToast.getTextOfLatestToast());
 		assertFalse(menu.isFinishing());
 
@@ -212,7 +211,7 @@ public class HomeJobsTest {
 		head.performClick();
 		assertEquals(1, travel.getChildCount());
 		head.performClick();
-		find(travel, "出发").performClick();
+		Support.byText(travel, "出发").performClick();
 		Intent depart = next(menu, Depart_WebView_Activity.class);
 		assertEquals(BASE + "airport/chufa.ticket", depart.getStringExtra("url"));
 		assertEquals("出发", depart.getStringExtra("chineseName"));
@@ -267,18 +266,6 @@ public class HomeJobsTest {
 		return next;
 	}
 
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	private static <T> T field(Object owner, String name) throws Exception {
 		return field(owner, name, owner.getClass());

@@ -179,7 +179,7 @@ public class MapJobsTest {
 	@Test
 	public void careAndTerminalMapsWalkToTappedPoint() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		find(home.getWindow().getDecorView(), "爱心服务").performClick();
+		Support.byText(home.getWindow().getDecorView(), "爱心服务").performClick();
 		LoveServiceActivityMap care = open(shadowOf(home).getNextStartedActivity());
 		BaiduMap map = map(care, R.id.bmapView1);
 		assertTrue(Support.idleUntil(() -> markers(map).equals("母婴室@25.102871,102.934102")));
@@ -200,7 +200,7 @@ public class MapJobsTest {
 		click(loc, R.id.near_by_ambitus);
 		View panel = loc.findViewById(R.id.include_searcher_indoor);
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		find(panel, "咖啡").performClick();
+		Support.byText(panel, "咖啡").performClick();
 		assertTrue(Support.idleUntil(() -> markers(map).equals("云南小粒咖啡@25.10311,102.93428")));
 		assertEquals(View.GONE, panel.getVisibility());
 
@@ -249,7 +249,7 @@ public class MapJobsTest {
 		BaiduMap map = map(chooser, R.id.bmapView);
 		indoor(map, floor);
 		map.getOnMapClickListener().onMapPoiClick(new MapPoi(title, p));
-		find(chooser.getWindow().getDecorView(), "确定").performClick();
+		Support.byText(chooser.getWindow().getDecorView(), "确定").performClick();
 		shadowOf(loc).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 	}
 
@@ -288,7 +288,7 @@ public class MapJobsTest {
 	}
 
 	private static void load(Activity screen, String link) {
-		WebView web = (WebView) find(screen.getWindow().getDecorView(), null);
+		WebView web = (WebView) Support.find(screen.getWindow().getDecorView(), v -> v instanceof WebView);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
 	}
 
@@ -302,20 +302,6 @@ public class MapJobsTest {
 	}
 
 	/** The first TextView below the view with this text, or (text null) the first WebView. */
-	private static View find(View v, String text) {
-		if (text == null ? v instanceof WebView : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static Field field(Class<?> c, String name) throws Exception {
 		Field f = c.getDeclaredField(name);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -166,7 +165,7 @@ public class MemberJobsTest {
 		LoginUtil.setMemberId(web, "");
 		assertTrue(Support.idleUntil(() -> MenuUtil.menuTree != null));
 		LeftMenuActivity menu = Robolectric.buildActivity(LeftMenuActivity.class).setup().get();
-		findText(menu.getWindow().getDecorView(), "消息提醒").performClick();
+		Support.byText(menu.getWindow().getDecorView(), "消息提醒").performClick();
 		LoginActivity login = start(LoginActivity.class, lastStarted());
 		((EditText) login.findViewById(R.id.edtPhone)).setText("13800000000");
 		((EditText) login.findViewById(R.id.edtPassword)).setText("123456");
@@ -181,7 +180,7 @@ public class MemberJobsTest {
 	private static Intent tapUserButton() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		lastStarted();
-		findText(home.getWindow().getDecorView(), "登录").performClick();
+		Support.byText(home.getWindow().getDecorView(), "登录").performClick();
 		return lastStarted();
 	}
 
@@ -199,18 +198,4 @@ public class MemberJobsTest {
 		return last;
 	}
 
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -57,5 +58,24 @@ public final class Support {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The first view below this one (itself included) that matches, or null. */
+	public static View find(View view, Predicate<View> match) {
+		if (match.test(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first TextView (buttons included) below the view that shows exactly this text, or null. */
+	public static View byText(View view, String text) {
+		return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 	}
 }

@@ -16,8 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -113,11 +111,11 @@ public class WebFlightJobsTest {
 		MenuUtil.menuTree = null;
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertTrue(Support.idleUntil(() -> MenuUtil.menuTree != null));
-		byText(home.getWindow().getDecorView(), "菜单").performClick();
+		Support.byText(home.getWindow().getDecorView(), "菜单").performClick();
 		LeftMenuActivity menu = (LeftMenuActivity) open(next(home), LeftMenuActivity.class);
-		byText(menu.getWindow().getDecorView(), "出行服务").performClick();
+		Support.byText(menu.getWindow().getDecorView(), "出行服务").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		byText(menu.getWindow().getDecorView(), "中转").performClick();
+		Support.byText(menu.getWindow().getDecorView(), "中转").performClick();
 		Activity transfer = open(next(menu), Zhongzhuang_WebView_Activity.class);
 		String page = B + "airport_transferLuggage.action?luggageState=yes";
 		assertEquals(page + "&left=inner&right=inner&fromApp=true", loaded(transfer));
@@ -133,7 +131,7 @@ public class WebFlightJobsTest {
 	@Test
 	public void flightSearchOpensListAndDetailAndFollowAsksLogIn() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		byText(home.getWindow().getDecorView(), "航班查询").performClick();
+		Support.byText(home.getWindow().getDecorView(), "航班查询").performClick();
 		Activity search = open(next(home), Common_Flight_Searche_Activity.class);
 		assertEquals(B + "airport/hangbanchaxun.ticket?fromApp=true", loaded(search));
 		assertEquals("航班查询", ((TextView) search.findViewById(R.id.commmonLabel)).getText().toString());
@@ -295,18 +293,4 @@ public class WebFlightJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View byText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = byText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -62,7 +62,7 @@ public class WebPagesJobsTest {
 	/** J9: each info screen opens from a page link holding its constant and loads its own page. */
 	@Test
 	public void infoPagesRouteByLinkAndLoadTheirPages() {
-		byText(home.getWindow().getDecorView(), "网上值机").performClick();
+		Support.byText(home.getWindow().getDecorView(), "网上值机").performClick();
 		Activity checkIn = open(next(home));
 		assertTrue(follow(checkIn, CJXZ_GUONEI));
 		Activity notes = open(next(checkIn));
@@ -191,10 +191,10 @@ public class WebPagesJobsTest {
 	/** J15: register and reset-password pages open from the log-in screen. */
 	@Test
 	public void registerAndResetPasswordPages() {
-		byText(home.getWindow().getDecorView(), "登录").performClick();
+		Support.byText(home.getWindow().getDecorView(), "登录").performClick();
 		Activity login = open(next(home));
 		assertEquals(LoginActivity.class, login.getClass());
-		byText(login.getWindow().getDecorView(), "注册").performClick();
+		Support.byText(login.getWindow().getDecorView(), "注册").performClick();
 		Activity page = open(next(login));
 		assertEquals(UserCommonWebUpdateViewActivity.class, page.getClass());
 		assertEquals(ConstantsUtil.BASE_URL + "airportm_register.action?fromApp=true", loaded(page));
@@ -221,7 +221,7 @@ public class WebPagesJobsTest {
 		assertEquals(link + "&mid=a1-b2&fromApp=true", loaded(settings));
 		assertEquals("快捷菜单设置", text(settings, R.id.userCommmonLabel));
 		// back from a page that is not departures/arrivals/transfer just closes the settings page
-		byText(settings.getWindow().getDecorView(), "返回").performClick();
+		Support.byText(settings.getWindow().getDecorView(), "返回").performClick();
 		assertTrue(settings.isFinishing());
 		assertNull(next(settings));
 	}
@@ -308,18 +308,6 @@ public class WebPagesJobsTest {
 		return URLEncoder.encode(s, "utf-8");
 	}
 
-	private static View byText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = byText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
