@@ -2,6 +2,7 @@
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.os.Handler;
@@ -35,13 +36,22 @@ public class BaiduMap {
 		void onBaseIndoorMapMode(boolean on, MapBaseIndoorMapInfo info);
 	}
 
+	// The one indoor map here: the terminal building, the box round it (south, west, north, east),
+	// the floors the backend stand-in's positions use, and the zoom from which it is shown.
+	private static final String BUILDING_ID = "T1";
+	private static final double[] BUILDING_BOX = { 25.1005, 102.9320, 25.1060, 102.9380 };
+	private static final List<String> BUILDING_FLOORS = Arrays.asList("F1", "F3");
+	private static final float INDOOR_ZOOM = 17f;
+
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final UiSettings uiSettings = new UiSettings();
 	private MapStatus status = new MapStatus(null, 12f, 0f);
 	private InfoWindow infoWindow;
-	private OnMarkerClickListener onMarkerClickListener;
+	private final List<OnMarkerClickListener> onMarkerClickListeners = new ArrayList<OnMarkerClickListener>();
 	private OnMapClickListener onMapClickListener;
 	private OnBaseIndoorMapListener onBaseIndoorMapListener;
+	private boolean indoor;
+	private String curFloor = BUILDING_FLOORS.get(0);
 
 	BaiduMap() {
 	}
@@ -75,6 +85,16 @@ public class BaiduMap {
 		LatLng target = update.target != null ? update.target : s.target;
 		float zoom = Float.isNaN(update.zoom) ? s.zoom : update.zoom;
 		status = new MapStatus(target, Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), zoom)), s.overlook);
+		// Entering or leaving the terminal building's indoor map is reported to the listener.
+		boolean in = target != null && status.zoom >= INDOOR_ZOOM
+				&& target.latitude >= BUILDING_BOX[0] && target.longitude >= BUILDING_BOX[1]
+				&& target.latitude <= BUILDING_BOX[2] && target.longitude <= BUILDING_BOX[3];
+		if (in != indoor) {
+			indoor = in;
+			if (onBaseIndoorMapListener != null) {
+				onBaseIndoorMapListener.onBaseIndoorMapMode(in, in ? new MapBaseIndoorMapInfo(BUILDING_ID, curFloor, BUILDING_FLOORS) : null);
+			}
+		}
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
@@ -115,15 +135,23 @@ public class BaiduMap {
 		return uiSettings;
 	}
 
+	// Only a floor of the building shown, named with that building's id, is switched to.
 	public void SwitchBaseIndoorMapFloor(String floor, String buildingId) {
+		if (indoor && BUILDING_ID.equals(buildingId) && BUILDING_FLOORS.contains(floor)) {
+			curFloor = floor;
+		}
 	}
 
+	// Each call adds a listener; a tap on a marker calls them all.
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		onMarkerClickListener = listener;
+		onMarkerClickListeners.add(listener);
 	}
 
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return onMarkerClickListener;
+	// Stands for a tap on the marker (there is no renderer to tap here).
+	public void clickMarker(Marker marker) {
+		for (OnMarkerClickListener listener : new ArrayList<OnMarkerClickListener>(onMarkerClickListeners)) {
+			listener.onMarkerClick(marker);
+		}
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
@@ -139,10 +167,6 @@ public class BaiduMap {
 
 	public void setOnBaseIndoorMapListener(OnBaseIndoorMapListener listener) {
 		onBaseIndoorMapListener = listener;
-	}
-
-	public OnBaseIndoorMapListener getOnBaseIndoorMapListener() {
-		return onBaseIndoorMapListener;
 	}
 
 	// Nothing has to load here, so the map reports itself loaded at once, on the main thread.

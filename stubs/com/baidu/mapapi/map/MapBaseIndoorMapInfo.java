@@ -9,8 +9,8 @@ public final class MapBaseIndoorMapInfo {
 	private final String curFloor;
 	private final List<String> floors;
 
-	// Built by a test to stand for the building the camera entered.
-	public MapBaseIndoorMapInfo(String id, String curFloor, List<String> floors) {
+	// Built by the map when its status enters the building.
+	MapBaseIndoorMapInfo(String id, String curFloor, List<String> floors) {
 		this.id = id;
 		this.curFloor = curFloor;
 		this.floors = new ArrayList<String>(floors);

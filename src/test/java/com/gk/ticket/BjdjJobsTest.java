@@ -39,6 +39,7 @@ import com.gk.ticket.activity.UserActivity;
 import com.gk.ticket.activity.UserCommonWebUpdateViewActivity;
 import com.gk.ticket.activity.WebViewActivity;
 import com.gk.ticket.activity.wxapi.WXPayEntryActivity;
+import com.gk.ticket.enumer.OrderType;
 import com.gk.ticket.uitl.CommonJSONHttpHandler;
 import com.gk.ticket.uitl.ConstantsUtil;
 import com.gk.ticket.uitl.CookieUtil;
@@ -47,6 +48,7 @@ import com.gk.ticket.uitl.ServerLinkUtil;
 import com.gk.ticket.webview.BaiduPay_WebViewSub_Activity;
 import com.gk.ticket.webview.ChuFa_WebViewSub_Activity;
 import com.gk.ticket.webview.Evaluate_WebView_Activity;
+import com.gk.ticket.webview.Ticket_webview_Activity;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -311,10 +313,18 @@ public class BjdjJobsTest {
 		String[][] pages = { { "服务简介", "airport/1446704881204.ticket?fromApp=true" },
 				{ "服务流程", "airport/1446705154884.ticket?fromApp=true" }, { "使用条款", "airport/1445940941512.ticket?fromApp=true" },
 				{ "服务大厅", "airport/1448619404241.ticket?fromApp=true" } };
+		Intent page = null;
 		for (String[] p : pages) {
 			click(bjdj, p[0]);
-			assertEquals(ConstantsUtil.BASE_URL + p[1], started(WebViewActivity.class).getStringExtra("url"));
+			page = started(WebViewActivity.class);
+			assertEquals(ConstantsUtil.BASE_URL + p[1], page.getStringExtra("url"));
 		}
+		// a booking link on the last of these pages opens the booking screen on that link
+		WebView hall = (WebView) Support.find(Robolectric.buildActivity(WebViewActivity.class, page).setup().get().getWindow().getDecorView(),
+				v -> v instanceof WebView);
+		shadowOf(hall).getWebViewClient().shouldOverrideUrlLoading(hall, ConstantsUtil.BASE_URL + "ticketOrder.action?from=KMG");
+		assertEquals(ConstantsUtil.BASE_URL + "ticketOrder.action?from=KMG&fromApp=true",
+				shadowOf((WebView) next(Ticket_webview_Activity.class).findViewById(R.id.webView)).getLastLoadedUrl());
 		click(bjdj, "用户评价");
 		assertEquals(ServerLinkUtil.BJDJ_EVALUATE_URL + "&bjdjPage_id=p1", started(Evaluate_WebView_Activity.class).getStringExtra("url"));
 
@@ -333,7 +343,6 @@ public class BjdjJobsTest {
 
 	@Test
 	public void j23_rentAnElectricCart() {
-		guestMember("13711110006");
 		LeftMenuActivity menu = Robolectric.buildActivity(LeftMenuActivity.class).setup().get();
 		click(menu, "电瓶车");
 		ElectromobileActivity cart = next(ElectromobileActivity.class);
@@ -348,13 +357,29 @@ public class BjdjJobsTest {
 		assertEquals(null, shadowOf(app).peekNextStartedActivity());
 		((CheckBox) cart.findViewById(R.id.chkAgree)).setChecked(true);
 		click(cart, "预定");
+		BJDJ_OrderActivity guest = next(BJDJ_OrderActivity.class);
+		// a guest: "log in to buy" and the SMS code both come back to the cart order
+		click(guest, "登录购买");
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edtPhone)).setText("13800000000");
+		((EditText) login.findViewById(R.id.edtPassword)).setText("123456");
+		login.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(OrderType.electromobile, started(BJDJ_OrderActivity.class).getSerializableExtra("orderType"));
+		LoginUtil.removeMemberId(app);
+		((EditText) guest.findViewById(R.id.phoneNum)).setText("13711110006");
+		guest.findViewById(R.id.getValidCode).performClick();
+		assertTrue(Support.idleUntil(() -> Backend.lastCode("13711110006") != null));
+		((EditText) guest.findViewById(R.id.validCode)).setText(Backend.lastCode("13711110006"));
+		guest.findViewById(R.id.submit).performClick();
 		BJDJ_OrderActivity order = next(BJDJ_OrderActivity.class);
 		assertEquals("电瓶车服务", ((TextView) order.findViewById(R.id.order_name)).getText().toString());
 		assertTrue(Support.idleUntil(() -> ((ViewGroup) order.findViewById(R.id.ll_bjdj_ct)).getChildCount() == 3));
 		((CheckBox) order.findViewById(R.id.chkAgree)).setChecked(true);
 		order.findViewById(R.id.submit).performClick();
-		String orderId = next(OrderConfirmationActivity.class).getIntent().getStringExtra("orderId");
+		OrderConfirmationActivity confirm = next(OrderConfirmationActivity.class);
+		String orderId = confirm.getIntent().getStringExtra("orderId");
 		assertTrue(orderId, orderId.startsWith("DD"));
+		assertEquals(Backend.orderTotal(orderId) + ".0", ((TextView) confirm.findViewById(R.id.text_total_price)).getText().toString());
 	}
 
 	// ---- helpers ----

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.gk.ticket.activity.LoginActivity;
 import com.gk.ticket.activity.LoveServiceActivityMap;
 import com.gk.ticket.activity.R;
 import com.gk.ticket.activity.SearchResultsActivity;
+import com.gk.ticket.activity.UserActivity;
 import com.gk.ticket.activity.WifiActivity;
 import com.gk.ticket.activity.ZJ_Activity;
 import com.gk.ticket.service.CheckVersionNotificationService;
@@ -92,7 +94,7 @@ public class HomeJobsTest {
 		assertFalse(focused == home.findViewById(R.id.dot_0).getBackground().getConstantState());
 
 		Class<?>[] screens = {ChuFa_WebViewSub_Activity.class, ChuFa_WebViewSub_Activity.class, BJDJActivity.class};
-		String[] urls = {BASE + "airport/jichangwenhua.ticket", BASE + "airport/changshuidongtai.ticket", null};
+		String[] urls = {BASE + "airport/jichangwenhua.ticket", BASE + "airport/changshuidongtai.ticket", "bjdj.action"};
 		for (int i = 0; i < 3; i++) {
 			ads.get(i).performClick();
 			Intent next = next(home, screens[i]);
@@ -102,17 +104,12 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void searchBoxTogglesPanelAndButtonsOpenTheirScreens() {
+	public void buttonsShowOnStartSearchBoxTogglesPanelAndEachOpensItsScreen() {
 		HomeActivity home = home(new Intent());
 		View panel = home.findViewById(R.id.open);
 		View search = home.findViewById(R.id.homeSearchEditText);
-		search.performClick();
-		assertEquals(View.VISIBLE, panel.getVisibility());
-		Object[][] buttons = {
-				{"出发", Depart_WebView_Activity.class, "url", ServerLinkUtil.CDZ_CHUFA, "chineseName", "出发", "descName", "chufa", "isBack", "isBack"},
-				{"到达", Arrive_WebView_Activity.class, "url", ServerLinkUtil.CDZ_DAODA, "chineseName", "到达", "descName", "daoda"},
-				{"交通指南", JourneyQuickManuWebViewActivity.class, "url", ServerLinkUtil.TRAFFICGUIDANCE, "chineseName", "交通指南"},
-				{"乘机须知", ChuFa_WebView_Activity.class, "url", ServerLinkUtil.INTENALFLYNOTES, "chineseName", "国内乘机须知"},
+		assertEquals(View.GONE, panel.getVisibility());
+		tapEach(home, new Object[][] {
 				{"航班查询", Common_Flight_Searche_Activity.class, "url", BASE + "airport/hangbanchaxun.ticket", "chineseName", "航班查询", "descName", "home"},
 				{"网上值机", ZJ_Activity.class, "isMenuOrBack", "isMenuOrBack"},
 				{"便捷登机", BJDJActivity.class, "btnBack", "btnBack"},
@@ -120,14 +117,14 @@ public class HomeJobsTest {
 				{"菜单", LeftMenuActivity.class},
 				{"登录", LoginActivity.class},
 				{"搜索结果", SearchResultsActivity.class},
-				{"无线上网", WifiActivity.class}};
-		for (Object[] b : buttons) {
-			Support.byText(home.getWindow().getDecorView(), (String) b[0]).performClick();
-			Intent next = next(home, (Class<?>) b[1]);
-			for (int i = 2; i < b.length; i += 2) {
-				assertEquals(b[0] + " " + b[i], b[i + 1], next.getStringExtra((String) b[i]));
-			}
-		}
+				{"无线上网", WifiActivity.class}});
+		search.performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		tapEach(home, new Object[][] {
+				{"出发", Depart_WebView_Activity.class, "url", ServerLinkUtil.CDZ_CHUFA, "chineseName", "出发", "descName", "chufa", "isBack", "isBack"},
+				{"到达", Arrive_WebView_Activity.class, "url", ServerLinkUtil.CDZ_DAODA, "chineseName", "到达", "descName", "daoda"},
+				{"交通指南", JourneyQuickManuWebViewActivity.class, "url", ServerLinkUtil.TRAFFICGUIDANCE, "chineseName", "交通指南"},
+				{"乘机须知", ChuFa_WebView_Activity.class, "url", ServerLinkUtil.INTENALFLYNOTES, "chineseName", "国内乘机须知"}});
 		search.performClick();
 		assertEquals(View.GONE, panel.getVisibility());
 	}
@@ -216,6 +213,11 @@ public class HomeJobsTest {
 		assertEquals(BASE + "airport/chufa.ticket", depart.getStringExtra("url"));
 		assertEquals("出发", depart.getStringExtra("chineseName"));
 		assertTrue(menu.isFinishing());
+
+		// logged out, 个人中心 asks for log-in first and names the user centre as where it goes next
+		LeftMenuActivity again = Robolectric.buildActivity(LeftMenuActivity.class).setup().get();
+		Support.byText(again.getWindow().getDecorView(), "个人中心").performClick();
+		assertEquals(UserActivity.class, next(again, LoginActivity.class).getSerializableExtra("destination_activity"));
 	}
 
 	private HomeActivity home(Intent intent) {
@@ -258,6 +260,19 @@ public class HomeJobsTest {
 			}
 		}
 		return false;
+	}
+
+	/** Taps each button by its text: it must be on screen once laid out, and open its screen with these extras. */
+	private static void tapEach(Activity screen, Object[][] buttons) {
+		for (Object[] b : buttons) {
+			View button = Support.byText(screen.getWindow().getDecorView(), (String) b[0]);
+			assertTrue(b[0] + " shown", Support.idleUntil(() -> button.isShown() && button.getGlobalVisibleRect(new Rect())));
+			button.performClick();
+			Intent next = next(screen, (Class<?>) b[1]);
+			for (int i = 2; i < b.length; i += 2) {
+				assertEquals(b[0] + " " + b[i], b[i + 1], next.getStringExtra((String) b[i]));
+			}
+		}
 	}
 
 	private static Intent next(Activity from, Class<?> screen) {

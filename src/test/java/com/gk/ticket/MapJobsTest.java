@@ -20,7 +20,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapBaseIndoorMapInfo;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -42,7 +41,6 @@ import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,9 +119,10 @@ public class MapJobsTest {
 		BaiduMap map = map(loc, R.id.bmapView);
 		assertEquals("25.1029,102.9342>25.1016,102.9333", line(map));
 		assertEquals(View.GONE, loc.findViewById(R.id.include_drive_layout_detail).getVisibility());
-		// entering the building on F1 redraws the route's F1 part: the end marker, not the start
-		indoor(map, "F1");
+		// the building opened on F1, so the route's F1 part shows: the end marker; tapping F3 redraws the F3 part
 		assertEquals("null@25.1016,102.9333", markers(map));
+		floor(loc, "F3");
+		assertEquals("电瓶车@25.103555,102.935932\nnull@25.1029,102.9342", markers(map));
 	}
 
 	/** J24: MapMorePoint shows every position (morePonit) with the floor list; airline counters (morePoint) or "none". */
@@ -132,9 +131,8 @@ public class MapJobsTest {
 		LocationActivity loc = open(follow(departures(), B + "MapMorePoint?positionAlias=weishengjian"));
 		BaiduMap map = map(loc, R.id.bmapView);
 		assertEquals("卫生间_近A12登机口@25.103355,102.934556\n卫生间_近B6登机口@25.10462,102.935812", markers(map));
-		map.getOnMarkerClickListener().onMarkerClick((Marker) map.getOverlays().get(1));
+		map.clickMarker((Marker) map.getOverlays().get(1));
 		assertEquals("卫生间", text(loc, R.id.address_first));
-		indoor(map, "F3");
 		floor(loc, "F1");
 		assertEquals("卫生间_到达行李提取厅@25.10198,102.93321", markers(map));
 
@@ -154,7 +152,6 @@ public class MapJobsTest {
 		LocationActivityMap2 finder = open(follow(departures(), B + "airport_daohang.action?name=%E5%8D%AB%E7%94%9F%E9%97%B4"));
 		BaiduMap map = map(finder, R.id.bmapView1);
 		assertTrue(Support.idleUntil(() -> markers(map).equals("卫生间@25.103355,102.934556\n卫生间@25.10462,102.935812\n无障碍卫生间@25.10398,102.93642")));
-		indoor(map, "F3");
 		floor(finder, "F1");
 		assertEquals("卫生间@25.10198,102.93321", markers(map));
 		click(finder, R.id.btn_smoking_room);
@@ -184,6 +181,11 @@ public class MapJobsTest {
 		BaiduMap map = map(care, R.id.bmapView1);
 		assertTrue(Support.idleUntil(() -> markers(map).equals("母婴室@25.102871,102.934102")));
 		walkToFirstMarker(care, map);
+		// after the route another facility's marker still answers a tap; 无障碍卫生间 gives only those
+		click(care, R.id.btn_disabled_people_toilet);
+		assertTrue(Support.idleUntil(() -> markers(map).equals("无障碍卫生间@25.10398,102.93642")));
+		map.clickMarker((Marker) map.getOverlays().get(0));
+		assertEquals("无障碍卫生间", text(care, R.id.Text_Title));
 
 		LocationInGroundToTogetherActivityMap terminal = open(new Intent(home, LocationInGroundToTogetherActivityMap.class).putExtra("name", "安检口"));
 		BaiduMap tmap = map(terminal, R.id.bmapView1);
@@ -196,7 +198,6 @@ public class MapJobsTest {
 	public void shopsNearbyAndPlaceSearchHistory() {
 		LocationActivity loc = open(follow(departures(), BUS_LINK));
 		BaiduMap map = map(loc, R.id.bmapView);
-		indoor(map, "F3");
 		click(loc, R.id.near_by_ambitus);
 		View panel = loc.findViewById(R.id.include_searcher_indoor);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -211,6 +212,7 @@ public class MapJobsTest {
 		assertEquals(View.VISIBLE, loc.findViewById(R.id.include_searcher_common_result).getVisibility());
 		loc = open(follow(departures(), BUS_LINK));
 		click(loc, R.id.map_home_search);
+		assertTrue(loc.findViewById(R.id.LL_search_history).isShown());
 		assertEquals("长水\n咖啡\n", Support.texts(loc.findViewById(R.id.LL_search_history)));
 		click(loc, R.id.tv_clear_history);
 		assertEquals(View.VISIBLE, loc.findViewById(R.id.ll_search_default).getVisibility());
@@ -232,7 +234,7 @@ public class MapJobsTest {
 	/** Taps the first marker (name and distance from the device shown), then "go": the walking route from the device is drawn. */
 	private static void walkToFirstMarker(Activity a, BaiduMap map) {
 		Marker m = (Marker) map.getOverlays().get(0);
-		map.getOnMarkerClickListener().onMarkerClick(m);
+		map.clickMarker(m);
 		String name = m.getTitle().split("_")[0];
 		assertEquals(name, text(a, R.id.Text_Title));
 		assertEquals(BaiduDistanceUtil.getMyNeedNumber(BaiduDistanceUtil.getDistance(ME, m.getPosition())) + "|" + name, text(a, R.id.Text_Content));
@@ -247,7 +249,7 @@ public class MapJobsTest {
 		ShadowActivity.IntentForResult req = shadowOf(loc).getNextStartedActivityForResult();
 		LocationActivityChosePoint chooser = open(req.intent);
 		BaiduMap map = map(chooser, R.id.bmapView);
-		indoor(map, floor);
+		floor(chooser, floor);
 		map.getOnMapClickListener().onMapPoiClick(new MapPoi(title, p));
 		Support.byText(chooser.getWindow().getDecorView(), "确定").performClick();
 		shadowOf(loc).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
@@ -259,13 +261,10 @@ public class MapJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void indoor(BaiduMap map, String floor) {
-		map.getOnBaseIndoorMapListener().onBaseIndoorMapMode(true, new MapBaseIndoorMapInfo("T1", floor, Arrays.asList("F1", "F3")));
-	}
-
-	/** Taps a row of the floor list (shown top floor first). */
+	/** Taps a row of the floor list (shown top floor first), which the map shows inside the building. */
 	private static void floor(Activity a, String floor) {
 		ListView list = (ListView) a.findViewById(R.id.list);
+		assertEquals(View.VISIBLE, list.getVisibility());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (floor.equals(list.getAdapter().getItem(i))) {
 				list.performItemClick(null, i, i);
@@ -348,5 +347,21 @@ public class MapJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** J24: the airline counters of the hotline page (menu 服务热线, as LeftMenuActivity routes it) show again on a tap of their floor (issue 17). */
+	@Test
+	public void airlineCountersShowOnTheirFloor() {
+		Bundle title = new Bundle();
+		title.putString("title", "服务热线");
+		Activity hotline = open(RedirectUtil.shouldRedirect(departures(), B + "airport_hotLinePhone.action?direct=true", title));
+		LocationActivity loc = open(follow(hotline, B + "airport_daohang.action?morePoint=true&positionAlias=hangkonggongsi"));
+		BaiduMap map = map(loc, R.id.bmapView);
+		String counters = markers(map);
+		assertEquals(3, counters.split("\n").length);
+		floor(loc, "F1");
+		assertEquals("", markers(map));
+		floor(loc, "F3");
+		assertEquals(counters, markers(map));
 	}
 }

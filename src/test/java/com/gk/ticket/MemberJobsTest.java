@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.gk.ticket.activity.WeiBoActivity_sharesdk_login;
 import com.gk.ticket.activity.ZJ_Activity;
 import com.gk.ticket.uitl.CommonTextHttpHandler;
 import com.gk.ticket.uitl.ConstantsUtil;
+import com.gk.ticket.uitl.CookieUtil;
 import com.gk.ticket.uitl.LoginUtil;
 import com.gk.ticket.uitl.MenuUtil;
 import com.gk.ticket.uitl.ServerLinkUtil;
@@ -92,6 +94,9 @@ public class MemberJobsTest {
 		});
 		assertTrue(Support.idleUntil(() -> answer[0] != null));
 		assertTrue(answer[0], answer[0].contains("\"status\":\"y\"") && answer[0].contains("a1-b2"));
+		// and the web pages get it too
+		String web = CookieManager.getInstance().getCookie(BASE);
+		assertTrue(web, web != null && web.startsWith("JSESSIONID=") && CookieUtil.getAll().contains(web));
 	}
 
 	@Test

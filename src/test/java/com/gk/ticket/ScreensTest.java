@@ -36,7 +36,7 @@ public class ScreensTest {
 		assertEquals("", openAll(true));
 	}
 
-	// offline these never make the web view that their onResume resumes (left as written)
+	// offline these make no web view (their onPause/onResume skip it) and show the error layout (issue 17)
 	private static final String OFFLINE_RESUME = " BaiduPay_WebViewSub_Activity ChuFa_WebViewSub_Activity Three_FightCompany_Activity ";
 
 	/** Offline, the screens with a page build the error layout instead, and none fails to open. */
@@ -66,13 +66,13 @@ public class ScreensTest {
 			} else if (name.equals("WXPayEntryActivity")) {
 				intent.putExtra("payInfo", new WxPayInfo()).putExtra("orderId", "1");
 			}
-			if (!online && OFFLINE_RESUME.contains(" " + name + " ")) {
-				continue;
-			}
 			try {
-				Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+				Activity a = Robolectric.buildActivity(cls, intent).setup().pause().resume().get();
 				if (online && ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() == 0 && !NO_UI.contains(" " + name + " ")) {
 					failed.append(name).append(": no layout\n");
+				}
+				if (!online && OFFLINE_RESUME.contains(" " + name + " ") && !Support.texts(a.getWindow().getDecorView()).contains("网络连接失败")) {
+					failed.append(name).append(": no error layout\n");
 				}
 			} catch (Throwable t) {
 				failed.append(name).append(": ").append(t).append(" at ").append(t.getStackTrace()[0]).append('\n');

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ import com.gk.ticket.webview.Journey_Depart_WebView_Activity;
 import com.gk.ticket.webview.Journey_Flight_business_WebView_Activity;
 import com.gk.ticket.webview.Journey_arrive_WebView_Activity;
 import com.gk.ticket.webview.Journey_zhongzhuan_WebView_Activity;
+import com.gk.ticket.webview.Three_FightCompany_Activity;
+import com.gk.ticket.webview.Ticket_webviewSub_Activity;
 import com.gk.ticket.webview.Zhongzhuang_WebView_Activity;
 import com.gk.ticket.webview.custom_service_WebView_Activity;
 
@@ -151,6 +154,21 @@ public class WebFlightJobsTest {
 		login = follow(detail, B + "airportm_journeyHelper.action?flightState=depart");
 		assertEquals(LoginActivity.class, cls(login));
 		assertEquals(Journey_Depart_WebView_Activity.class, login.getSerializableExtra("destination_activity"));
+
+		// with no first-level page opened yet: the city choice's flight-search link, an airline site's follow and evaluation links
+		ChuFa_WebView_Activity.instance = null;
+		Activity city = open(follow(search, B + "airport_selectCity.action?type=go"), Ticket_webviewSub_Activity.class);
+		Intent flights = follow(city, B + "airport/hangbanchaxun.ticket?city=KMG");
+		Activity airline = open(follow(search, "http://www.ceair.com/"), Three_FightCompany_Activity.class);
+		LoginActivity logIn = (LoginActivity) open(follow(airline, B + "airportm_login.action?flag=focus"), LoginActivity.class);
+		((EditText) logIn.findViewById(R.id.edtPhone)).setText("13800000000");
+		((EditText) logIn.findViewById(R.id.edtPassword)).setText("123456");
+		logIn.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(Support.idleUntil(() -> logIn.isFinishing()));
+		assertEquals(Three_FightCompany_Activity.class, cls(next(logIn)));
+		Intent ratings = follow(airline, B + "evaluation_listPage.action?pageId=p1");
+		assertEquals(B + "airport/hangbanchaxun.ticket?city=KMG&fromApp=true&mid=a1-b2", loaded(open(flights, ChuFa_WebView_Activity.class)));
+		assertEquals(B + "evaluation_listPage.action?pageId=p1&fromApp=true&mid=a1-b2", loaded(open(ratings, ChuFa_WebView_Activity.class)));
 	}
 
 	@Test

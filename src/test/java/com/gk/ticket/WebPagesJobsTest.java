@@ -106,6 +106,26 @@ public class WebPagesJobsTest {
 		assertNull(next(notes));
 	}
 
+	/** J9: an info page shares the home layout; each of its visible buttons opens its screen. */
+	@Test
+	public void infoPageButtonsOpenTheirScreens() {
+		Support.byText(home.getWindow().getDecorView(), "网上值机").performClick();
+		Activity checkIn = open(next(home));
+		assertTrue(follow(checkIn, CDZ_CHUFA));
+		Activity taxi = open(next(checkIn));
+		assertEquals(CZD_ChufaActivity.class, taxi.getClass());
+		Object[] table = { "菜单", LeftMenuActivity.class, "登录", LoginActivity.class,
+				"搜索结果", SearchResultsActivity.class, "无线上网", WifiActivity.class,
+				"航班查询", Common_Flight_Searche_Activity.class, "网上值机", ZJ_Activity.class,
+				"爱心服务", LoveServiceActivityMap.class, "便捷登机", BJDJActivity.class };
+		for (int i = 0; i < table.length; i += 2) {
+			View button = Support.byText(taxi.getWindow().getDecorView(), (String) table[i]);
+			assertTrue((String) table[i], button.isShown());
+			button.performClick();
+			assertEquals(((Class<?>) table[i + 1]).getName(), next(taxi).getComponent().getClassName());
+		}
+	}
+
 	/** J9 offline: a screen opened or a link followed without network shows the error layout. */
 	@Test
 	public void infoPagesShowErrorLayoutOffline() {

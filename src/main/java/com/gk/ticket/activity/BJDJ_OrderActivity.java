@@ -269,6 +269,7 @@ public class BJDJ_OrderActivity extends BaseActivity {
 	public void toLogin(View v) {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("destination_activity", BJDJ_OrderActivity.class);
+		intent.putExtra("orderType", orderType);
 		startActivity(intent);
 	}
 
@@ -507,14 +508,15 @@ public class BJDJ_OrderActivity extends BaseActivity {
 											}
 
 											// Once a member id is stored, the activity restarts
-											// itself and passes on buy_num. onCreate then finds
-											// the id and loads the logged-in layout.
+											// itself and passes on buy_num and orderType. onCreate
+											// then finds the id and loads the logged-in layout.
 											Intent intent = new Intent(
 													BJDJ_OrderActivity.this,
 													BJDJ_OrderActivity.class);
 											String buy_num = text_buy_num
 													.getText().toString();
 											intent.putExtra("buy_num", buy_num);
+											intent.putExtra("orderType", orderType);
 											startActivity(intent);
 											finish();
 										} catch (JSONException e) {

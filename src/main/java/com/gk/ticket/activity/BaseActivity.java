@@ -19,10 +19,15 @@ import android.widget.Toast;
 
 import com.gk.ticket.uitl.AppUtils;
 import com.gk.ticket.uitl.CommonHttpClient;
+import com.gk.ticket.uitl.ConstantsUtil;
+import com.gk.ticket.uitl.GeneralUtil;
+import com.gk.ticket.uitl.LoginUtil;
 import com.gk.ticket.uitl.MenuUtil;
 import com.gk.ticket.uitl.ServerLinkUtil;
 import com.gk.ticket.uitl.ShowMessageUtil;
+import com.gk.ticket.uitl.ToastUtils;
 import com.gk.ticket.view.CustomDialog;
+import com.gk.ticket.webview.Common_Flight_Searche_Activity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.SyncHttpClient;
@@ -172,6 +177,120 @@ public class BaseActivity extends ActivityGroup {
 	public void skipToMainTopRightDialog(View v) {
 		// This screen is not finished, so it stays under the dialog screen.
 		Intent intent = new Intent(this, MyDialogActivity.class);
+		startActivity(intent);
+	}
+
+	/**
+	 * 底部各个图片点击跳转
+	 */
+	/**
+	 * 航班查询
+	 */
+	public void commonBottomOnClick(View view) {
+		String flight_url = new StringBuilder().append(ConstantsUtil.BASE_URL).append("airport/hangbanchaxun.ticket").toString();
+		Intent flight_Track = new Intent(this,
+				Common_Flight_Searche_Activity.class);
+		flight_Track.putExtra("url", flight_url);
+		flight_Track.putExtra("descName", "home");
+		flight_Track.putExtra("isBack", "isBack");
+		flight_Track.putExtra("chineseName", "航班查询");
+		startActivity(flight_Track);
+	}
+
+	/**
+	 * 爱心服务跳转
+	 */
+	public void LoveService(View view) {
+		Intent intent = new Intent(this,
+				LoveServiceActivityMap.class);
+		intent.putExtra("name", "母婴室");
+		startActivity(intent);
+	}
+
+	/**
+	 * 网上值机
+	 */
+	public void internetCheckIn(View view) {
+		Intent intent = new Intent(this,
+
+		ZJ_Activity.class);
+		intent.putExtra("isMenuOrBack", "isMenuOrBack");
+		startActivity(intent);
+	}
+
+	/**
+	 * 跳转到BJDJ页面
+	 */
+
+	public void toBjdjActivity(View view) {
+		Intent intent = new Intent(this, BJDJActivity.class);
+		intent.putExtra("btnBack", "btnBack");
+		startActivity(intent);
+	}
+	/**
+	 * skipToLeftMenuActivity：跳转到左侧菜单
+	 * 
+	 * @param v
+	 *            void
+	 */
+	public void skipToLeftMenuActivity(View v) {
+		if (AppUtils.isNetworkAvailable(this)) {
+			Intent intent = new Intent();
+			intent.setClass(this, LeftMenuActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+		} else {
+			ToastUtils.showLong(this, "网络链接异常，请检查网络是否正常链接!");
+		}
+	}
+
+	/**
+	 * skipToSearchResultsActivity：跳转到搜索结果
+	 * 
+	 * @param v
+	 *            void
+	 */
+	public void skipToSearchResultsActivity(View v) {
+		Intent intent = new Intent();
+		intent.setClass(this, SearchResultsActivity.class);
+		startActivity(intent);
+	}
+
+	/**
+	 * skipToUserActivity：登录
+	 * 
+	 * @param v
+	 *            void
+	 */
+	public void skipToUserActivity(View v) {
+		if (AppUtils.isNetworkAvailable(this)) {
+			// A stored member id opens UserActivity, otherwise LoginActivity. SINGLE_TOP reuses an
+			// instance already at the top of the stack.
+			if (GeneralUtil.isNotNull(LoginUtil.getMemberId(context))) {
+				Intent intent = new Intent();
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.setClass(this, UserActivity.class);
+				startActivity(intent);
+			} else {
+				Intent intent = new Intent();
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.setClass(this, LoginActivity.class);
+				startActivity(intent);
+			}
+		} else {
+			ToastUtils.showLong(this, "网络链接异常，请检查网络是否正常链接!");
+		}
+	}
+
+	/**
+	 * skipToWifiActivity：跳转到wifi
+	 * 
+	 * @param v
+	 *            void
+	 */
+	public void skipToWifiActivity(View v) {
+		Intent intent = new Intent();
+		intent.setClass(this, WifiActivity.class);
 		startActivity(intent);
 	}
 

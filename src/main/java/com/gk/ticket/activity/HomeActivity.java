@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.gk.ticket.fragment.AlertFragment;
 import com.gk.ticket.service.CheckVersionNotificationService;
-import com.gk.ticket.uitl.AppUtils;
 import com.gk.ticket.uitl.BaiDuVoiceUtil;
 import com.gk.ticket.uitl.BaiduMapUtil;
 import com.gk.ticket.uitl.CloseActivityUtil;
@@ -41,11 +40,9 @@ import com.gk.ticket.uitl.RedirectUtil;
 import com.gk.ticket.uitl.ServerLinkUtil;
 import com.gk.ticket.uitl.ShowMessageUtil;
 import com.gk.ticket.uitl.SimpleJSONHttpHandler;
-import com.gk.ticket.uitl.ToastUtils;
 import com.gk.ticket.view.NoScrollViewPager;
 import com.gk.ticket.webview.ChuFa_WebViewSub_Activity;
 import com.gk.ticket.webview.ChuFa_WebView_Activity;
-import com.gk.ticket.webview.Common_Flight_Searche_Activity;
 import com.gk.ticket.webview.JourneyQuickManuWebViewActivity;
 import com.gk.ticket.webview.SubSearch_WebView_Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -514,120 +511,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		}
-	}
-
-	/**
-	 * 底部各个图片点击跳转
-	 */
-	/**
-	 * 航班查询
-	 */
-	public void commonBottomOnClick(View view) {
-		String flight_url = new StringBuilder().append(ConstantsUtil.BASE_URL).append("airport/hangbanchaxun.ticket").toString();
-		Intent flight_Track = new Intent(this,
-				Common_Flight_Searche_Activity.class);
-		flight_Track.putExtra("url", flight_url);
-		flight_Track.putExtra("descName", "home");
-		flight_Track.putExtra("isBack", "isBack");
-		flight_Track.putExtra("chineseName", "航班查询");
-		startActivity(flight_Track);
-	}
-
-	/**
-	 * 爱心服务跳转
-	 */
-	public void LoveService(View view) {
-		Intent intent = new Intent(HomeActivity.this,
-				LoveServiceActivityMap.class);
-		intent.putExtra("name", "母婴室");
-		startActivity(intent);
-	}
-
-	/**
-	 * 网上值机
-	 */
-	public void internetCheckIn(View view) {
-		Intent intent = new Intent(HomeActivity.this,
-
-		ZJ_Activity.class);
-		intent.putExtra("isMenuOrBack", "isMenuOrBack");
-		startActivity(intent);
-	}
-
-	/**
-	 * 跳转到BJDJ页面
-	 */
-
-	public void toBjdjActivity(View view) {
-		Intent intent = new Intent(HomeActivity.this, BJDJActivity.class);
-		intent.putExtra("btnBack", "btnBack");
-		startActivity(intent);
-	}
-	/**
-	 * skipToLeftMenuActivity：跳转到左侧菜单
-	 * 
-	 * @param v
-	 *            void
-	 */
-	public void skipToLeftMenuActivity(View v) {
-		if (AppUtils.isNetworkAvailable(this)) {
-			Intent intent = new Intent();
-			intent.setClass(this, LeftMenuActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
-		} else {
-			ToastUtils.showLong(this, "网络链接异常，请检查网络是否正常链接!");
-		}
-	}
-
-	/**
-	 * skipToSearchResultsActivity：跳转到搜索结果
-	 * 
-	 * @param v
-	 *            void
-	 */
-	public void skipToSearchResultsActivity(View v) {
-		Intent intent = new Intent();
-		intent.setClass(this, SearchResultsActivity.class);
-		startActivity(intent);
-	}
-
-	/**
-	 * skipToUserActivity：登录
-	 * 
-	 * @param v
-	 *            void
-	 */
-	public void skipToUserActivity(View v) {
-		if (AppUtils.isNetworkAvailable(this)) {
-			// A stored member id opens UserActivity, otherwise LoginActivity. SINGLE_TOP reuses an
-			// instance already at the top of the stack.
-			if (GeneralUtil.isNotNull(LoginUtil.getMemberId(context))) {
-				Intent intent = new Intent();
-				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setClass(this, UserActivity.class);
-				startActivity(intent);
-			} else {
-				Intent intent = new Intent();
-				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setClass(this, LoginActivity.class);
-				startActivity(intent);
-			}
-		} else {
-			ToastUtils.showLong(this, "网络链接异常，请检查网络是否正常链接!");
-		}
-	}
-
-	/**
-	 * skipToWifiActivity：跳转到wifi
-	 * 
-	 * @param v
-	 *            void
-	 */
-	public void skipToWifiActivity(View v) {
-		Intent intent = new Intent();
-		intent.setClass(this, WifiActivity.class);
-		startActivity(intent);
 	}
 
 	/**

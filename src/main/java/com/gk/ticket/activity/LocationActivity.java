@@ -387,7 +387,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 		firstInMap();
 		initLocaltion();
 		init_inDoor();
-		// Runs last. Drawing a route later replaces this marker listener with the route overlay.
+		// Runs last. Drawing a route later adds the route overlay beside this marker listener.
 		lisernerMarkerClick();
 
 	}
@@ -706,11 +706,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				String floor = (String) mFloorListAdapter.getItem(position);
 				int isFirstNumber = 0;
 				// Redraws the incoming points of the tapped floor. The first match clears the map
-				// and zooms to 22; later matches are added beside it. This path always reads the
-				// "morePonit" key.
+				// and zooms to 22; later matches are added beside it. The key is read as in
+				// firstInMap.
 				if (GeneralUtil.isNotNull(morePointJsonStr)) {
-					JSONArray array = JsonTools.getJSONArray("morePonit",
-							morePointJsonStr);
+					JSONArray array = JsonTools.getJSONArray(GeneralUtil.isNotNull(mAirLineCompany)
+							? "morePoint" : "morePonit", morePointJsonStr);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jsonObject = JsonTools.getOneJsonObject(
 								i, array);
@@ -2094,8 +2094,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			} else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				IndoorRouteOverlay overlay = new MyIndoorRouteOverlay(
 						mBaiduMap);
-				// Stored so floor changes can rebuild this overlay. Marker clicks now go to the
-				// overlay.
+				// Stored so floor changes can rebuild this overlay. Marker clicks now also go to
+				// the overlay.
 				routeOverlay = overlay;
 				mBaiduMap.setOnMarkerClickListener(overlay);
 

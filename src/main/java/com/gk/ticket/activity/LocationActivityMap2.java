@@ -608,8 +608,8 @@ public class LocationActivityMap2 extends BaseActivity implements
 				mBaiduMap.clear();
 				BaiduAllOverlay.MyWalkingRouteOverlay overlay = new BaiduAllOverlay.MyWalkingRouteOverlay(
 						mBaiduMap);
-				// From here on, marker taps go to the route overlay instead of the listener set in
-				// lisernerMarkerClick.
+				// The route overlay is added beside the listener set in lisernerMarkerClick, so
+				// marker taps still show the tapped point.
 				mBaiduMap.setOnMarkerClickListener(overlay);
 				// Only the first route line is drawn, and the loop below also stops after the
 				// first line.

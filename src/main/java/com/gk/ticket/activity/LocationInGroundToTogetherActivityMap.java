@@ -780,8 +780,8 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 
 				BaiduAllOverlay.MyWalkingRouteOverlay overlay = new BaiduAllOverlay.MyWalkingRouteOverlay(
 						mBaiduMap);
-				// From here on, marker taps go to the route overlay instead of the listener set in
-				// lisernerMarkerClick. Nothing shown sets that listener back.
+				// The route overlay is added beside the listener set in lisernerMarkerClick, so
+				// marker taps still show the tapped point.
 				mBaiduMap.setOnMarkerClickListener(overlay);
 				overlay.setData(result.getRouteLines().get(0));
 				overlay.addToMap();

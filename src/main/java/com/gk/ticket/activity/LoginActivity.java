@@ -271,6 +271,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 														"searchGo");
 											}
 										}
+										// 订单类型（电瓶车/便捷登机）随登录传回订单页
+										intent.putExtra("orderType", getIntent()
+												.getSerializableExtra("orderType"));
 										intent.setClass(LoginActivity.this,
 												destination);
 										commonSetFlagAndStartActivity(intent);

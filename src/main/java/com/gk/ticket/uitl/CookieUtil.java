@@ -5,8 +5,12 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
+import android.webkit.CookieManager;
+
 /**
- * Holds the cookies the server sets (Set-Cookie) and gives them back as one "cookie" header value.
+ * Holds the cookies the server sets (Set-Cookie) and gives them back as one "cookie" header value;
+ * they are also handed to the WebView's CookieManager for the server's address, so the web pages
+ * share the session.
  */
 public class CookieUtil {
 
@@ -19,6 +23,7 @@ public class CookieUtil {
 		}
 		for (Header header : headers) {
 			if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
+				CookieManager.getInstance().setCookie(ConstantsUtil.BASE_URL, header.getValue());
 				// "JSESSIONID=abc; Path=/" keeps JSESSIONID=abc.
 				String pair = header.getValue().split(";")[0];
 				int index = pair.indexOf('=');

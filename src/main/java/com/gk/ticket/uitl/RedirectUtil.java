@@ -53,7 +53,7 @@ public class RedirectUtil {
 	public static Intent shouldRedirect(Activity activity, String url ) {
 		// url must be non-null. Branches are tried in order and the first substring match wins, so
 		// a new pattern must go before any broader pattern it contains. A url that matches nothing
-		// opens ChuFa_WebView_Activity with no extras.
+		// opens ChuFa_WebView_Activity. The intent carries the url as its "url" extra.
 		Intent intent = new Intent();
 
 		// 表示不做跳转业务
@@ -140,6 +140,9 @@ public class RedirectUtil {
 			intent.putExtra("isMenu", "isMenu");
 		}else{
 			intent.setClass(activity, ChuFa_WebView_Activity.class);
+		}
+		if(intent!=null){
+			intent.putExtra("url", url);
 		}
 		return intent;
 	}

@@ -482,7 +482,8 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 		super.onPause();
 		//暂停webview
 		try {
-			webView.getClass().getMethod("onPause").invoke(webView,(Object[])null);
+			if (webView != null)
+				webView.getClass().getMethod("onPause").invoke(webView,(Object[])null);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -500,7 +501,8 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 		super.onResume();
 		//重启webview
 		try {
-			webView.getClass().getMethod("onResume").invoke(webView,(Object[])null);
+			if (webView != null)
+				webView.getClass().getMethod("onResume").invoke(webView,(Object[])null);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

@@ -176,7 +176,7 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 							intents.putExtra("url",url);
 							startActivity(intents);
 						}else if(url.indexOf("airportm_login.action?flag=focus")!=-1){
-							Intent intent_focus = BaiduMapUtil.getIntentToNextActivity("航班关注", url, LoginActivity.class, null,context);
+							Intent intent_focus = BaiduMapUtil.getIntentToNextActivity("航班关注", url, LoginActivity.class, Three_FightCompany_Activity.class,context);
 							intent_focus.putExtra("FlagFocus", "FlagFocus");
 							startActivity(intent_focus);
 						}else if(url.indexOf("airportm_journeyHelper.action")!=-1&&url.indexOf("flightState=depart")!=-1){ 
@@ -226,7 +226,9 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 							startActivity(intentBOA);
 						}
 						else if(url.indexOf("evaluation_listPage.action")!=-1){       //评论列表
-							ChuFa_WebView_Activity.instance.finish();
+							if(ChuFa_WebView_Activity.instance!=null){
+								ChuFa_WebView_Activity.instance.finish();
+							}
 							Intent intent = new Intent();
 							intent.setClass(Three_FightCompany_Activity.this,ChuFa_WebView_Activity.class);
 							intent.putExtra("chineseName","评价列表");
@@ -521,7 +523,8 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
       protected void onPause() {
           super.onPause();
           try {
-              webView.getClass().getMethod("onPause").invoke(webView, (Object[])null);
+              if (webView != null)
+                  webView.getClass().getMethod("onPause").invoke(webView, (Object[])null);
           } catch (IllegalAccessException e) {
               e.printStackTrace();
           } catch (IllegalArgumentException e) {
@@ -537,7 +540,8 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
       protected void onResume() {
           super.onResume();
           try {
-              webView.getClass().getMethod("onResume").invoke(webView, (Object[])null);
+              if (webView != null)
+                  webView.getClass().getMethod("onResume").invoke(webView, (Object[])null);
           } catch (IllegalAccessException e) {
               e.printStackTrace();
           } catch (IllegalArgumentException e) {

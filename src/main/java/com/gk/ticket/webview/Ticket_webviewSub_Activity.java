@@ -126,10 +126,11 @@ public class Ticket_webviewSub_Activity extends BaseActivity implements View.OnC
 							Ticket_webviewSub_Activity.this.startActivity(intent);	
 							Ticket_webviewSub_Activity.this.finish();
 						}else if(url.indexOf("hangbanchaxun.ticket")!=-1){
-							// The running ChuFa_WebView_Activity is closed through its static
-							// instance before a new one starts, so only one copy stays open. This
-							// requires that instance is set whenever such a link appears.
-							ChuFa_WebView_Activity.instance.finish();
+							// A running ChuFa_WebView_Activity is closed through its static
+							// instance before a new one starts, so only one copy stays open.
+							if(ChuFa_WebView_Activity.instance!=null){
+								ChuFa_WebView_Activity.instance.finish();
+							}
 							Intent intent = new Intent();
 							intent.setClass(Ticket_webviewSub_Activity.this, ChuFa_WebView_Activity.class);
 							intent.putExtra("url", url);	
