@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK (renderer not available here): keeps what the app adds.
+// Stand-in for the Baidu Map SDK (renderer not available here): keeps what the app adds, and reports
+// entering the terminal building (its floors) as indoor mode.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
