@@ -14,6 +14,7 @@ import com.gk.ticket.activity.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The start command (README): opens the home screen against the backend stand-in, prints it, saves a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+	@After
+	public void tearDown() {
+		Support.settle();
+	}
 
 	@Test
 	public void start() throws Exception {

@@ -95,6 +95,7 @@ public class BjdjJobsTest {
 
 	@After
 	public void tearDown() {
+		Support.settle();
 		WXAPIFactory.payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
 		PayTask.payAnswer = "6001";
 	}

@@ -32,6 +32,7 @@ import com.umetrip.umesdk.data.CkiResultInfo;
 
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import backend.Backend;
 /** J29 online check-in (notices, boarding pass, cancel) and J30 companion check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobsTest {
+
+	@After
+	public void tearDown() {
+		Support.settle();
+	}
 
 	@Before
 	public void setUp() {

@@ -52,6 +52,7 @@ import java.util.List;
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.params.HttpParams;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class HomeJobsTest {
 
 	private static final String BASE = ConstantsUtil.BASE_URL;
 	private Application app;
+
+	@After
+	public void tearDown() {
+		Support.settle();
+	}
 
 	@Before
 	public void setUp() {

@@ -42,6 +42,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class MapJobsTest {
 	private static final String B = ConstantsUtil.BASE_URL;
 	private static final String BUS_LINK = B + "airport_daohang.action?longitude=102.935932&latitude=25.103555&name=%E7%94%B5%E7%93%B6%E8%BD%A6&floorNumber=F3";
 	private static final LatLng ME = new LatLng(25.102, 102.934);
+
+	@After
+	public void tearDown() {
+		Support.settle();
+	}
 
 	@Before
 	public void setUp() {

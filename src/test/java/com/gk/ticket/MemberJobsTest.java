@@ -33,6 +33,7 @@ import com.gk.ticket.uitl.MenuUtil;
 import com.gk.ticket.uitl.ServerLinkUtil;
 import com.gk.ticket.webview.UserCommonMyMessageWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MemberJobsTest {
 
 	private static final String BASE = ConstantsUtil.BASE_URL;
+
+	@After
+	public void tearDown() {
+		Support.settle();
+	}
 
 	@Before
 	public void setUp() {

@@ -15,6 +15,7 @@ import com.gk.ticket.pojo.WxPayInfo;
 import com.gk.ticket.uitl.ConstantsUtil;
 import com.gk.ticket.webview.ChuFa_WebView_Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ public class ScreensTest {
 			+ " UserCommonSubWebViewActivity UserCommonWebUpdateViewActivity ";
 	// screens with no layout of their own (they only hand on to a payment or sign-in service)
 	private static final String NO_UI = " AliPayActivity QQActivity_sharesdk_login WeiBoActivity_sharesdk_login WXPayEntryActivity ";
+
+	@After
+	public void tearDown() {
+		Support.settle();
+	}
 
 	@Test
 	public void everyRegisteredScreenOpens() throws Exception {

@@ -22,6 +22,27 @@ public final class Support {
 		Backend.start();
 	}
 
+	/**
+	 * Ends a test: waits until no request, image load or download is running, then runs what the main
+	 * looper holds, so it runs in this test and not in the next test's set-up, before its application is.
+	 */
+	public static void settle() {
+		idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(Support::working));
+		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+	}
+
+	private static boolean working(StackTraceElement[] stack) {
+		for (StackTraceElement frame : stack) {
+			String name = frame.getClassName();
+			if (name.startsWith("com.loopj.android.http.AsyncHttpRequest") || name.startsWith("net.tsz.afinal.")
+					|| name.startsWith("com.nostra13.universalimageloader.core.LoadAndDisplayImageTask")
+					|| name.startsWith("com.nostra13.universalimageloader.core.ImageLoaderEngine")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Idles the main looper until the condition holds (loopj answers from its own threads), at most ~10 s. */
 	public static boolean idleUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 400; i++) {

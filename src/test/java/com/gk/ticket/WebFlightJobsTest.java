@@ -49,6 +49,7 @@ import com.gk.ticket.webview.custom_service_WebView_Activity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class WebFlightJobsTest {
 
 	private static final String B = ConstantsUtil.BASE_URL;
+
+	@After
+	public void tearDown() {
+		Support.settle();
+	}
 
 	@Before
 	public void setUp() {

@@ -56,6 +56,7 @@ public class WebPagesJobsTest {
 
 	@After
 	public void tearDown() {
+		Support.settle();
 		BaseActivity.loadDialog = null; // static dialog of this test's screens: not for the next test's looper
 	}
 
