@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,9 +180,11 @@ public class HomeJobsTest {
 		assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("1.1"));
 		Intent upgrade = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(HomeActivity.class.getName(), upgrade.getComponent().getClassName());
-		HomeActivity home = home(upgrade);
+		ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class, upgrade).setup();
+		assertTrue(Support.idleUntil(() -> Support.texts(shown.get().findViewById(R.id.alert)).contains("1.1")));
+		HomeActivity home = shown.recreate().get(); // a rotation: the alert is recreated, and shown once
 		View alert = home.findViewById(R.id.alert);
-		assertTrue(Support.idleUntil(() -> Support.texts(alert).contains("1.1")));
+		assertTrue(Support.idleUntil(() -> Support.texts(alert).contains("1.1") && ((ViewGroup) alert).getChildCount() == 1));
 		alert.findViewById(R.id.ok).performClick();
 		File apk = new File(ConstantsUtil.fileURL + "airport_1.1.apk");
 		assertTrue(Support.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));

@@ -26,14 +26,14 @@ public class CommonEntity extends Model implements Parcelable {
 		@Override
 		public CommonEntity createFromParcel(Parcel source) {
 			CommonEntity commonEntity = new CommonEntity();
-			commonEntity.visitUrl = source.readLong();
-			commonEntity.orderValue = source.readInt();
-			commonEntity.visitCount = source.readInt();
-			commonEntity.isCommend = source.readInt();
-			commonEntity.isAudit = source.readInt();
-			commonEntity.isHot = source.readInt();
-			commonEntity.isUse = source.readInt();
-			commonEntity.deleteFlag = source.readInt();
+			commonEntity.visitUrl = (Long) source.readValue(Long.class.getClassLoader());
+			commonEntity.orderValue = (Integer) source.readValue(Integer.class.getClassLoader());
+			commonEntity.visitCount = (Integer) source.readValue(Integer.class.getClassLoader());
+			commonEntity.isCommend = (Integer) source.readValue(Integer.class.getClassLoader());
+			commonEntity.isAudit = (Integer) source.readValue(Integer.class.getClassLoader());
+			commonEntity.isHot = (Integer) source.readValue(Integer.class.getClassLoader());
+			commonEntity.isUse = (Integer) source.readValue(Integer.class.getClassLoader());
+			commonEntity.deleteFlag = (Integer) source.readValue(Integer.class.getClassLoader());
 			commonEntity.versionFlag = source.readString();
 			return commonEntity;
 		}
@@ -46,14 +46,14 @@ public class CommonEntity extends Model implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(this.visitUrl);
-		dest.writeInt(this.orderValue);
-		dest.writeInt(this.visitCount);
-		dest.writeInt(this.isCommend);
-		dest.writeInt(this.isAudit);
-		dest.writeInt(this.isHot);
-		dest.writeInt(this.isUse);
-		dest.writeInt(this.deleteFlag);
+		dest.writeValue(this.visitUrl);
+		dest.writeValue(this.orderValue);
+		dest.writeValue(this.visitCount);
+		dest.writeValue(this.isCommend);
+		dest.writeValue(this.isAudit);
+		dest.writeValue(this.isHot);
+		dest.writeValue(this.isUse);
+		dest.writeValue(this.deleteFlag);
 		dest.writeString(this.versionFlag);
 	}
 }

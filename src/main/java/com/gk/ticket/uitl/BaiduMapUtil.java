@@ -387,7 +387,7 @@ public class BaiduMapUtil
 		intent.putExtra("morePointJsonStr", jsonStr);
 		intent.putExtra("isMorePoint", isMorePoint);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.setClass(context, LocationActivity.class);
+		intent.setClass(context, ToActivity);
 		return intent;
 	}
 

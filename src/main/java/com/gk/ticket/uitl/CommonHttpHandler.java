@@ -31,7 +31,7 @@ public abstract class CommonHttpHandler extends AsyncHttpResponseHandler
 		onSuccess(responseBody);
 		// Both success overloads run for the same response, so a subclass overriding both handles
 		// it twice.
-		onSuccess(new ByteArrayInputStream(responseBody));
+		onSuccess(new ByteArrayInputStream(responseBody == null ? new byte[0] : responseBody));
 	}
 	
 	public void onSuccess(byte[] responseBody)

@@ -87,14 +87,14 @@ public abstract class LoginUtil {
 					}
 
 					// Only a status of exactly "y" counts as logged in. Any other status, a null
-					// status or JSON that fails to parse goes to noLogin.
+					// status, an empty body or JSON that fails to parse goes to noLogin.
 					@Override
 					public void onSuccess(String responseString) {
 						Gson gson = new Gson();
 						try {
 							JSONResult result = gson.fromJson(responseString,
 									JSONResult.class);
-							if (result.getStatus() != null
+							if (result != null && result.getStatus() != null
 									&& "y".equals(result.getStatus())) {
 								logined();
 							} else {

@@ -187,28 +187,42 @@ public class ShowMessageUtil {
                                      final String content, final View.OnClickListener ok, final View.OnClickListener cancel) {
         // Title, content and listeners are applied only in onActivityCreated, after the
         // transaction runs. Null values keep the fragment's defaults.
-        AlertFragment alert = new AlertFragment() {
-            @Override
-            public void onActivityCreated(Bundle savedInstanceState) {
-                super.onActivityCreated(savedInstanceState);
-                if (GeneralUtil.isNotNull(title)) {
-                    setTitle(title);
-                }
-                if (GeneralUtil.isNotNull(content)) {
-                    setContent(content);
-                }
-                if (ok != null) {
-                    setOkListener(ok);
-                }
-                if (cancel != null) {
-                    setCancelListener(cancel);
-                }
-
-            }
-        };
+        Alert alert = new Alert();
+        alert.title = title;
+        alert.content = content;
+        alert.ok = ok;
+        alert.cancel = cancel;
         // The host activity's layout must contain a view with id R.id.alert. Because commit() is
         // asynchronous, the returned fragment is not yet attached when this method returns.
         context.getFragmentManager().beginTransaction().add(R.id.alert, alert).commit();
         return alert;
+    }
+
+    /** The alert that showAlert adds: a public static class, so that the platform can recreate it after a rotation. */
+    public static class Alert extends AlertFragment {
+        private String title, content;
+        private View.OnClickListener ok, cancel;
+
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            if (savedInstanceState != null) {
+                // recreated: its texts and listeners are not kept, and the screen that showed it shows it anew
+                close();
+                return;
+            }
+            if (GeneralUtil.isNotNull(title)) {
+                setTitle(title);
+            }
+            if (GeneralUtil.isNotNull(content)) {
+                setContent(content);
+            }
+            if (ok != null) {
+                setOkListener(ok);
+            }
+            if (cancel != null) {
+                setCancelListener(cancel);
+            }
+        }
     }
 }
