@@ -342,6 +342,15 @@ public class BjdjJobsTest {
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast()); // the share panel (stand-in) was reached
 	}
 
+	/** With the backend down (no answer at all), the package list tells of the failure. */
+	@Test
+	public void packageListTellsOfAFailedRequest() {
+		Backend.stop();
+		ShadowToast.reset();
+		Robolectric.buildActivity(BJDJ_OrderActivity.class).setup();
+		assertTrue(Support.idleUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	@Test
 	public void j23_rentAnElectricCart() {
 		LeftMenuActivity menu = Robolectric.buildActivity(LeftMenuActivity.class).setup().get();

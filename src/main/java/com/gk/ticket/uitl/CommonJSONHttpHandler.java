@@ -23,6 +23,19 @@ public abstract class CommonJSONHttpHandler extends JsonHttpResponseHandler
 	{
 	}
 	
+	/** A failure with a JSON body, or with none (a network error), is handed on as the others are. */
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse)
+	{
+		onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), error);
+	}
+	
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse)
+	{
+		onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), error);
+	}
+	
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, JSONArray response)
 	{
