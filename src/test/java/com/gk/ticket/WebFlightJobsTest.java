@@ -1,7 +1,9 @@
 package com.gk.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +58,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Departures, arrivals, transfer guide, flight search and the journey guide of a followed flight (issue 9, J4-J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +183,45 @@ public class WebFlightJobsTest {
 		assertEquals(B + "evaluation_listPage.action?pageId=p1&fromApp=true&mid=a1-b2", loaded(open(ratings, ChuFa_WebView_Activity.class)));
 	}
 
+	/** A page done before any title, a follow link with no cookies, a link that names location without one. */
+	@Test
+	public void flightListAndDetailTakeMissingTitleCookieAndLocation() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), Flight_Number_List_WebView_Activity.class)
+				.putExtra("url", B + "airport_queryFlightByCity.action?city=KMG").putExtra("chineseName", "航班列表");
+		Activity list = Robolectric.buildActivity(Flight_Number_List_WebView_Activity.class, start).setup().get();
+		shadowOf(web(list)).getWebChromeClient().onProgressChanged(web(list), 100);
+		assertEquals("航班列表", ((TextView) list.findViewById(R.id.commmonLabel)).getText().toString());
+		CookieManager.getInstance().removeAllCookies(null);
+		Intent login = follow(list, B + "airportm_login.action?flag=focus");
+		assertEquals(LoginActivity.class, cls(login));
+		assertEquals("", login.getStringExtra("url"));
+		Activity detail = open(follow(list, B + "airport_queryFlightDetail.action?flightNo=MU5701"), Flight_Number_Detail_WebView_Activity.class);
+		shadowOf(web(detail)).getWebChromeClient().onProgressChanged(web(detail), 100);
+		assertEquals("航班详情", ((TextView) detail.findViewById(R.id.commmonLabel)).getText().toString());
+		assertNull(follow(detail, B + "airport/baggageLocation.ticket?location=T1"));
+	}
+
+	/** Web page debugging stays off in a build that is not debuggable. */
+	@Test
+	@Config(shadows = DebugFlag.class)
+	public void flightPagesLeaveWebDebuggingOff() {
+		DebugFlag.on = false;
+		Robolectric.buildActivity(Depart_WebView_Activity.class, new Intent().putExtra("url", B + "/airport/chufa.ticket")).setup();
+		Robolectric.buildActivity(Flight_Number_Detail_WebView_Activity.class, new Intent().putExtra("url", B + "airport/x.ticket")).setup();
+		assertFalse(DebugFlag.on);
+	}
+
+	/** Records whether a screen turned web page debugging on. */
+	@Implements(WebView.class)
+	public static class DebugFlag extends ShadowWebView {
+		static boolean on;
+
+		@Implementation
+		public static void setWebContentsDebuggingEnabled(boolean enabled) {
+			on |= enabled;
+		}
+	}
+
 	@Test
 	public void journeyGuideOfFollowedFlight() {
 		LoginUtil.setMemberId(RuntimeEnvironment.getApplication(), "a1-b2");
@@ -231,7 +276,9 @@ public class WebFlightJobsTest {
 				Flight_Number_Detail_WebView_Activity.class, Journey_Depart_WebView_Activity.class, Journey_arrive_WebView_Activity.class,
 				Journey_zhongzhuan_WebView_Activity.class, Journey_Flight_business_WebView_Activity.class, custom_service_WebView_Activity.class }) {
 			try {
-				Activity a = Robolectric.buildActivity((Class<Activity>) screen, new Intent().putExtra("url", B + "airport/x.ticket")).setup().get();
+				// opened, left and come back to
+				Activity a = Robolectric.buildActivity((Class<Activity>) screen, new Intent().putExtra("url", B + "airport/x.ticket")).setup()
+						.stop().restart().start().resume().get();
 				if (!Support.texts(a.getWindow().getDecorView()).contains("网络连接失败")) {
 					failed.append(screen.getSimpleName()).append(' ');
 				}

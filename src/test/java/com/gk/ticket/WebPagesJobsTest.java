@@ -283,6 +283,9 @@ public class WebPagesJobsTest {
 		assertEquals(Feedback_WebViewSub_Activity.class, give.getClass());
 		assertEquals(base + "feedBack_goToFeedBack.action?mid=a1-b2&fromApp=true", loaded(give));
 		assertEquals("我要反馈", text(give, R.id.commmonLabel));
+		// a page done before any title was received
+		WebView w = web(give.getWindow().getDecorView());
+		shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
 	}
 
 	/** J32: city choice and booking pages, ctrip results, and an airline site from the notices page. */

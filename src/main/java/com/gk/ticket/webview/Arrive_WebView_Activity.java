@@ -181,7 +181,7 @@ public class Arrive_WebView_Activity extends BaseActivity implements
 							String[] tel = url.split("tel:");
 							// 弹窗显示电话号码，确认后拨打
 
-							if (tel.length > 0) {
+							if (tel.length > 1) {
 								phnember = "tel:" + tel[1];
 								phone_number.setText(tel[1]);
 								include_call.setVisibility(View.VISIBLE);

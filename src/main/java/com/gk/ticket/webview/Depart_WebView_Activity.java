@@ -3,6 +3,7 @@ package com.gk.ticket.webview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -79,7 +80,8 @@ public class Depart_WebView_Activity extends BaseActivity implements
 		if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 			setContentView(R.layout.activity_webview_depart_activity);
 			super.onCreate(savedInstanceState);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= 19
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 			context = this;
@@ -145,7 +147,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 					} else {
 						if (url.indexOf("tel:") != -1) {
 							String[] val = url.split("tel:");
-							if (val.length > 0) {
+							if (val.length > 1) {
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);

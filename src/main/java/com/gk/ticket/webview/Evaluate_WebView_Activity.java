@@ -161,7 +161,7 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 							// phnember keeps the "tel:" prefix so that Uri.parse in the call_yes
 							// branch yields a tel URI.
 							String[] val = url.split("tel:");
-							if (val.length > 0) {
+							if (val.length > 1) {
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class Feedback_WebViewSub_Activity extends BaseActivity implements View.O
 							// For example, "tel:12345" splits into ["", "12345"]. A bare "tel:"
 							// splits into an empty array and shows the toast instead.
 							String[] val = url.split("tel:");
-							if(val.length > 0){
+							if(val.length > 1){
 								// The prefix is put back so the number forms a valid tel: URI for
 								// ACTION_CALL when the call button is pressed.
 								phnember = "tel:" + val[1];
@@ -233,7 +233,7 @@ public class Feedback_WebViewSub_Activity extends BaseActivity implements View.O
 						picFlag = false;
 					}
 					//若标题为百度全景,则设置其标题为设置的chineseName
-					if(webTitle.indexOf("百度全景") != -1 && GeneralUtil.isNotNull(chineseName)){
+					if(webTitle != null && webTitle.indexOf("百度全景") != -1 && GeneralUtil.isNotNull(chineseName)){
 						webTitle = chineseName;
 					}
 					BaiduMapUtil.setWebViewTitle(commonView,webTitle);

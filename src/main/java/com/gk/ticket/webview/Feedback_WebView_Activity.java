@@ -118,7 +118,7 @@ public class Feedback_WebView_Activity extends BaseActivity implements View.OnCl
 				if(url!=null&&!"".equals(url)){
 					if (url.indexOf("tel:")!=-1){
 						String [] val = url.split("tel:");
-						if (val.length >0) {
+						if (val.length >1) {
 							phnember = "tel:"+val[1];
 							phone_number.setText(val[1]);
 							include_call.setVisibility(View.VISIBLE);

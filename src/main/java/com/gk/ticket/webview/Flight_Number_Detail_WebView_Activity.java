@@ -3,6 +3,7 @@ package com.gk.ticket.webview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -55,7 +56,7 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 	private String url;
 	private TextView commonView;
 	private Context context;
-	private String webTitle;
+	private String webTitle = "";
 	private String chineseName;
 	private Dialog dialog;
 	private ImageButton nav_serch, yuyin;
@@ -80,7 +81,8 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 			setContentView(R.layout.activity_webview_fligt_detail_activity);
 			super.onCreate(savedInstanceState);
 
-			if (Build.VERSION.SDK_INT >= 19) { //调试webView
+			if (Build.VERSION.SDK_INT >= 19
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) { //调试webView
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 			context = this;
@@ -106,7 +108,8 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 
 	protected void onRestart() {
 		super.onRestart();
-		webView.reload();
+		if (webView != null)
+			webView.reload();
 	}
 
 	protected void onNewIntent(Intent intent) {
@@ -157,7 +160,7 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 					if (newUrl != null && !"".equals(newUrl)) {
 						if (newUrl.indexOf("tel:") != -1) {
 							String[] val = newUrl.split("tel:");
-							if (val.length > 0) {
+							if (val.length > 1) {
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
@@ -270,7 +273,7 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 							String location = BaiduMapUtil.getUrlParamter(
 									newUrl, "location");
 							String[] lalo = location.split(",");
-							if (GeneralUtil.isNotNull(lalo)) {
+							if (lalo.length > 1) {
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);// 经度
 								point[1] = Double.valueOf(lalo[0]);// 纬度

@@ -71,7 +71,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 	
 	private Dialog dialog;
 	
-	private String webTitle;
+	private String webTitle = "";
 	
 	
 	private ImageButton nav_serch;
@@ -187,7 +187,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 		  		 			// index 1, while phnember keeps the scheme so call_yes can parse it as
 		  		 			// a Uri.
 		  		 			String val[]=url.split("tel:");
-		  		 			if(val.length>0){
+		  		 			if(val.length>1){
 		  		 			phnember="tel:"+val[1];
  		  		 				phone_number.setText(val[1]);
  		  		 			include_call.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 		                	  // For example, preUrl=%2Fa.action becomes BASE_URL + "/a.action".
 		                	  // With no such cookie, tempMyurl stays "".
 		                	  String cookies= cm.getCookie(url);		
-		            		  String   splitCookies[]=cookies.split(";");
+		            		  String   splitCookies[]=cookies==null?new String[0]:cookies.split(";");
 		            		  String tempMyurl="";
 		            		  for (String string : splitCookies) {
  		            			  if(string.trim().indexOf("preUrl")!=-1){   
