@@ -50,6 +50,7 @@ public class BaiduMap {
 	private InfoWindow infoWindow;
 	private final List<OnMarkerClickListener> onMarkerClickListeners = new ArrayList<OnMarkerClickListener>();
 	private OnMapClickListener onMapClickListener;
+	private OnMapLongClickListener onMapLongClickListener;
 	private OnBaseIndoorMapListener onBaseIndoorMapListener;
 	private boolean indoor;
 	private String curFloor = BUILDING_FLOORS.get(0);
@@ -164,6 +165,11 @@ public class BaiduMap {
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+		onMapLongClickListener = listener;
+	}
+
+	public OnMapLongClickListener getOnMapLongClickListener() {
+		return onMapLongClickListener;
 	}
 
 	public void setOnBaseIndoorMapListener(OnBaseIndoorMapListener listener) {

@@ -16,13 +16,18 @@ public final class MapStatus {
 
 	public static final class Builder {
 		private final LatLng target;
-		private final float zoom;
+		private float zoom;
 		private float overlook;
 
 		public Builder(MapStatus status) {
 			target = status.target;
 			zoom = status.zoom;
 			overlook = status.overlook;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
 		}
 
 		public Builder overlook(float overlook) {

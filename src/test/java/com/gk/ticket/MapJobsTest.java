@@ -26,6 +26,10 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.gk.ticket.activity.HomeActivity;
 import com.gk.ticket.activity.LocationActivity;
 import com.gk.ticket.activity.LocationActivityChosePoint;
@@ -197,6 +201,8 @@ public class MapJobsTest {
 		BaiduMap tmap = map(terminal, R.id.bmapView1);
 		assertTrue(Support.idleUntil(() -> markers(tmap).equals("安检口@25.1029,102.9342\n安检口@25.1032,102.9363")));
 		walkToFirstMarker(terminal, tmap);
+		terminal.new RoutePlan().onGetWalkingRouteResult(new WalkingRouteResult()); // no walking route found
+		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J27: nearby shops by keyword on the indoor map, city and route-field place search (nothing found), kept history. */
@@ -228,6 +234,56 @@ public class MapJobsTest {
 		((EditText) loc.findViewById(R.id.input_text_address)).setText("昆明站");
 		click(loc, R.id.map_address_serch_point);
 		shadowOf(Looper.getMainLooper()).idle(); // the answer without suggestions is taken without failing
+	}
+
+	/** J27: nearby shops follow the tapped floor at their own places, until a route replaces them. */
+	@Test
+	public void nearbyShopsFollowFloorsUntilRoute() {
+		LocationActivity loc = open(follow(departures(), BUS_LINK));
+		BaiduMap map = map(loc, R.id.bmapView);
+		click(loc, R.id.near_by_ambitus);
+		Support.byText(loc.findViewById(R.id.include_searcher_indoor), "咖啡").performClick();
+		assertTrue(Support.idleUntil(() -> markers(map).equals("云南小粒咖啡@25.10311,102.93428")));
+		floor(loc, "F1");
+		assertEquals("", markers(map));
+		floor(loc, "F3");
+		assertEquals("云南小粒咖啡@25.10311,102.93428", markers(map));
+		click(loc, R.id.btnGo_choose_point);
+		choose(loc, R.id.BtnDw_mylocal, "F3", "安检口", new LatLng(25.1029, 102.9342));
+		choose(loc, R.id.BtnDw_arrivePoint, "F1", "到达出口", new LatLng(25.1016, 102.9333));
+		route(loc, R.id.radio_car);
+		floor(loc, "F3");
+		assertEquals("电瓶车@25.103555,102.935932\nnull@25.1029,102.9342", markers(map));
+	}
+
+	/** J24: a start picked outdoors after viewing the indoor map has no floor, so the chosen mode (driving) is planned. */
+	@Test
+	public void outdoorStartAfterIndoorMapHasNoFloor() {
+		LocationActivity loc = open(follow(departures(), BUS_LINK));
+		click(loc, R.id.btnGo_choose_point);
+		choose(loc, R.id.BtnDw_mylocal, "F3", "昆明站", new LatLng(25.02, 102.72));
+		choose(loc, R.id.BtnDw_arrivePoint, "F1", "到达出口", new LatLng(25.1016, 102.9333));
+		route(loc, R.id.radio_car);
+		assertEquals(View.VISIBLE, loc.findViewById(R.id.include_drive_layout_detail).getVisibility());
+	}
+
+	/** J24: a failed POI detail changes nothing; a route long press where the geocoder gives no POI takes the pressed point. */
+	@Test
+	public void placeAnswersWithoutPoi() {
+		LocationActivity loc = open(follow(departures(), BUS_LINK));
+		shadowOf(Looper.getMainLooper()).idle();
+		loc.new SearcherByClick().onGetPoiDetailResult(new PoiDetailResult());
+		assertEquals("电瓶车", text(loc, R.id.address_first));
+
+		BaiduMap map = map(loc, R.id.bmapView);
+		LatLng p = new LatLng(25.1029, 102.9342);
+		click(loc, R.id.BtnDw_arrivePoint);
+		map.getOnMapLongClickListener().onMapLongClick(p);
+		ReverseGeoCodeResult noPoi = new ReverseGeoCodeResult();
+		noPoi.error = SearchResult.ERRORNO.NO_ERROR;
+		loc.new GeoCoderDemo().onGetReverseGeoCodeResult(noPoi);
+		route(loc, R.id.radio_walk);
+		assertEquals(at(ME) + ">" + at(p), line(map));
 	}
 
 	private static void search(LocationActivity loc, String text) {

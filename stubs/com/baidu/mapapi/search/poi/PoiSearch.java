@@ -15,6 +15,11 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	// Lets go of the listener: searches after this get no answer.
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean searchNearby(PoiNearbySearchOption option) {
 		return answer(false);
 	}

@@ -25,6 +25,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	// Lets go of the listener: searches after this get no answer.
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean walkingSearch(WalkingRoutePlanOption option) {
 		WalkingRouteResult result = new WalkingRouteResult();
 		LatLng from = at(option.from), to = at(option.to);

@@ -153,6 +153,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	private boolean flagRoadCondition = false;
 	private Toast mToast = null;
 	private List<MapNearByEntity> mMostPoints;
+	// Positions of mMostPoints, in the same order.
+	private List<LatLng> mMostLatLngs;
 
 	private LinearLayout home_detail_linearLayout;
 	private RelativeLayout map_bottom;
@@ -455,11 +457,13 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				closeDialog();
 				include_searcher_indoor.setVisibility(View.GONE);
 				btnGo_choose_point.setVisibility(View.VISIBLE);
-				// Makes later floor taps redraw mMostPoints in place of the other markers.
+				// Makes later floor taps redraw mMostPoints in place of the other markers, until a
+				// plain marker or a route replaces them.
 				mNearBySearchFlag = true;
 				try {
 					JSONArray array = response.getJSONArray("infos");
 					mMostPoints = new ArrayList<MapNearByEntity>();
+					mMostLatLngs = new ArrayList<LatLng>();
 					// Old markers are removed before the new set is drawn. If a JSONException is
 					// thrown mid-loop, the entries parsed so far stay listed and drawn.
 					mBaiduMap.clear();
@@ -476,6 +480,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 								longitude, latitude, name, floorNumber,
 								address, introduce, mainSale);
 						mMostPoints.add(byEntity);
+						mMostLatLngs.add(new LatLng(latitude, longitude));
 						// The first entry's floor becomes FloorNum, so entry 0 always passes the
 						// check below and centers the map at zoom 19.
 						if (i==0) {
@@ -765,15 +770,14 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 						routeOverlay.addToMap();
 					}
 				}
-				// While nearby results are shown, the map is cleared and they are drawn in place
-				// of everything added above.
+				// While nearby results are shown, the map is cleared and those of the tapped floor
+				// are drawn in place of everything added above.
 				if (mNearBySearchFlag) {
 					mBaiduMap.clear();
 					for (int i = 0; i < mMostPoints.size(); i++) {
 						MapNearByEntity mapNearByEntity = mMostPoints.get(i);
-						if (FloorNum.equals(mapNearByEntity.getFloorNumber())) {
-							LatLng latLng = new LatLng(latitude, longitude);
-							commonOverlay(latLng, mapNearByEntity.getName(), i);
+						if (floor.equals(mapNearByEntity.getFloorNumber())) {
+							commonOverlay(mMostLatLngs.get(i), mapNearByEntity.getName(), i);
 						}
 					}
 				}
@@ -1315,6 +1319,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			}
 			include_searcher_layout.setVisibility(View.GONE);
 			map_bottom.setVisibility(View.GONE);
+			mNearBySearchFlag = false;
 			// Floors are set only by the point chooser result, and both default to "". When both
 			// the start and end have a floor, an indoor walking route is planned in place of the
 			// chosen travel mode.
@@ -1419,8 +1424,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			salite_2D_3D_relativeLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.magnify:
-			// controlZoomShow reads the zoom stored by doMagnify or doShrink before their
-			// animation runs.
+			// controlZoomShow reads the target zoom stored by doMagnify or doShrink.
 			doMagnify();
 			controlZoomShow();
 			break;
@@ -1585,10 +1589,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
 	/*************************************************** 地图缩小 */
 	public void doShrink() {
-		// Zooms one level out from the current zoom. The status read here is what controlZoomShow
-		// checks.
+		// Zooms one level out from the current zoom. The target status stored here is what
+		// controlZoomShow checks.
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom - 1);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom - 1).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 
 	}
@@ -1596,7 +1601,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	/*************************************************** 地图放大 */
 	public void doMagnify() {
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom + 1);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom + 1).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 	}
 
@@ -1604,8 +1610,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	 * 放大不能放大或缩小不能缩小的时，控制缩放
 	 */
 	private void controlZoomShow() {
-		// Disables magnify at the maximum zoom level and shrink at the minimum, using the zoom
-		// read before the last animation.
+		// Disables magnify at the maximum zoom level and shrink at the minimum, using the target
+		// zoom of the last step.
 		float zoom = mapStatus.zoom;
 
 		if (zoom >= maxZoomLevel) {
@@ -1767,6 +1773,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onGetPoiDetailResult(PoiDetailResult detailResult) {
+			if (detailResult.error != SearchResult.ERRORNO.NO_ERROR) {
+				return;
+			}
 			String name = detailResult.getName();
 			String address = detailResult.getAddress();
 			LatLng latLng = detailResult.getLocation();
@@ -1947,12 +1956,10 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
 				} else {
 
-					// Route-picking mode uses the first POI's location for the node, not the
-					// pressed point.
-					PoiInfo poiInfo = poiInfos.get(0);
+					// Route-picking mode uses the first POI's location for the node, or the
+					// pressed point when there is no POI.
 					String add = result.getAddress();
-					LatLng latLng = poiInfo.location;
-					nearName = poiInfo.name;
+					LatLng latLng = poiInfos != null ? poiInfos.get(0).location : tempLatLng;
 					if (!"".equals(nearName) && nearName != null) {
 						nearName = nearName + "附近";
 					}
@@ -2251,9 +2258,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 								.secToTime(timeLength);
 
 						// Up to three plans fill the three buttons as "方案N\n<time>\n<distance>".
-						// Buttons without a plan are hidden. Example: two plans hide btn_fangan3.
-						// Plans beyond the third get no button.
+						// Buttons without a plan are hidden and the others shown. Example: two
+						// plans hide btn_fangan3. Plans beyond the third get no button.
 						String fang_name = "方案" + (i + 1);
+						btn_fangan2.setVisibility(View.VISIBLE);
+						btn_fangan3.setVisibility(View.VISIBLE);
 						if (rs.size() == 2) {
 							btn_fangan3.setVisibility(View.GONE);
 						} else if (rs.size() == 1) {
@@ -3130,8 +3139,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	 */
 	public void commonOverlay(LatLng latLng) {
 		// A plain marker ends the first-marker state, so indoor mode no longer forces FloorNum's
-		// floor.
+		// floor, and ends the nearby results that floor taps redraw.
 		markerOptionsFirst = null;
+		mNearBySearchFlag = false;
 		// 1.先清屏
 		mBaiduMap.clear();
 		// 2.设置位置

@@ -155,6 +155,7 @@ public class LocationActivityChosePoint extends Activity {
 					mListView.setAdapter(mFloorListAdapter);
 				} else {
 					mListView.setVisibility(View.GONE);
+					FoorNumber = "";
 				}
 			}
 		});

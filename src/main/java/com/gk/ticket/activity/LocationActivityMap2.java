@@ -792,18 +792,18 @@ public class LocationActivityMap2 extends BaseActivity implements
 
 	// 缩小
 	public void doShrink() {
-		// The status is stored before the animation, so controlZoomShow compares the level from
-		// before this step. For example, going from max−1 to max still leaves the magnify button
-		// enabled.
+		// The target status is stored, so controlZoomShow compares the level this step goes to.
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom - 1);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom - 1).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 	}
 
 	// 放大
 	public void doMagnify() {
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom + 1);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom + 1).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 	}
 

@@ -579,19 +579,21 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 
 	public void doShrink() {
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom - 1);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom - 1).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 	}
 
 	public void doMagnify() {
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom + 1);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom + 1).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 	}
 
 	private void controlZoomShow() {
-		// mapStatus was read before the zoom animation started. So this checks the level before
-		// the +1 or -1, not the target level.
+		// mapStatus holds the level doMagnify or doShrink zooms to, so this checks the target
+		// level, not the one before the +1 or -1.
 		float zoom = mapStatus.zoom;
 		if (zoom >= maxZoomLevel) {
 			magnify2.setEnabled(false);
@@ -764,7 +766,8 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 		public void onGetWalkingRouteResult(WalkingRouteResult result) {
 			if (result == null
 					|| result.error != SearchResult.ERRORNO.NO_ERROR) {
-				Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+				Toast.makeText(LocationInGroundToTogetherActivityMap.this, "抱歉，未找到结果",
+						Toast.LENGTH_SHORT).show();
 				if (result == null) {
 					return;
 				}
@@ -896,6 +899,8 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
+		poiSearchByPoint.destroy();
+		routeSearch.destroy();
 		// Setting this to null makes any late location callback return early.
 		mMapView = null;
 

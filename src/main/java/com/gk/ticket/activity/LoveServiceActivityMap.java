@@ -668,7 +668,8 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 	 */
 	public void doShrink() {
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom - 1.0F);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom - 1.0F).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 	}
 
@@ -677,7 +678,8 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 	 */
 	public void doMagnify() {
 		mapStatus = mBaiduMap.getMapStatus();
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom + 1.0F);
+		mapStatus = new MapStatus.Builder(mapStatus).zoom(mapStatus.zoom + 1.0F).build();
+		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mapStatus.zoom);
 		mBaiduMap.animateMapStatus(u);
 
 	}
@@ -686,8 +688,8 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 	 * 根据当前缩放级别控制放大、缩小按钮是否可用
 	 */
 	private void controlZoomShow() {
-		// mapStatus is assigned only by doMagnify and doShrink, so this must run after one of
-		// them.
+		// mapStatus is assigned only by doMagnify and doShrink, with the level they zoom to, so
+		// this must run after one of them.
 		float zoomLevel = mapStatus.zoom;
 		// Each button is disabled at its limit and enabled again as soon as the level moves off
 		// it.
