@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
@@ -29,6 +30,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs J9-J12, J15, J17, J31, J32, J34: web page screens, their link routers, search, calls and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +162,38 @@ public class WebPagesJobsTest {
 		assertEquals(JourneyQuickManuWebViewActivity.class, food.getClass());
 		assertEquals(ConstantsUtil.BASE_URL + "airport_restaurant.action?fromApp=true", loaded(food));
 		assertEquals("餐饮零售", text(food, R.id.userCommmonLabel));
+		// a quick-menu page takes its menu's name, also from a top-level entry after the first
+		MenuUtil.menuTreeQuick = new JSONArray().put(new JSONObject()).put(MenuUtil.menuTreeQuick.optJSONObject(0));
+		Activity hotel = open(new Intent(home, JourneyQuickManuWebViewActivity.class)
+				.putExtra("url", ConstantsUtil.BASE_URL + "airport_hotel.action").putExtra("title", "昆明国际长水机场"));
+		assertEquals("酒店住宿", text(hotel, R.id.userCommmonLabel));
+	}
+
+	/** J8: journey pages in a release build: no remote debugging, a page done before its title, a location link without a point. */
+	@Test
+	@Config(shadows = DebugWebView.class)
+	public void journeyPagesTakeUntitledPagesAndLocationWithoutPoint() {
+		home.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+		for (Class<?> screen : new Class<?>[] { Journey_Depart_WebView_Activity.class, Journey_zhongzhuan_WebView_Activity.class,
+				Journey_Flight_business_WebView_Activity.class, custom_service_WebView_Activity.class, Picture_WebView_Activity.class }) {
+			Activity page = open(new Intent(home, screen).putExtra("url", ConstantsUtil.BASE_URL + "airportm_journeyHelper.action?flightNo=MU5701"));
+			WebView w = web(page.getWindow().getDecorView());
+			shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+			assertTrue(follow(page, ConstantsUtil.BASE_URL + "airport_guide.action?location=25.1"));
+			assertNull(screen.getSimpleName(), next(page));
+		}
+		assertFalse(DebugWebView.debugging);
+	}
+
+	/** Keeps whether a screen turned on remote debugging of web pages. */
+	@Implements(WebView.class)
+	public static class DebugWebView extends ShadowWebView {
+		static boolean debugging;
+
+		@Implementation
+		public static void setWebContentsDebuggingEnabled(boolean enabled) {
+			debugging |= enabled;
+		}
 	}
 
 	/** J11: the home search box opens the results screen; its microphone fills its box, "。" is dropped from the query. */
@@ -312,6 +351,8 @@ public class WebPagesJobsTest {
 		assertEquals(Three_FightCompany_Activity.class, airline.getClass());
 		assertEquals("http://www.ceair.com/", loaded(airline));
 		assertEquals("航空公司", text(airline, R.id.commmonLabel));
+		assertTrue(follow(airline, base + "airport_guide.action?location=25.1"));
+		assertNull(next(airline));
 	}
 
 	// ---- helpers ----

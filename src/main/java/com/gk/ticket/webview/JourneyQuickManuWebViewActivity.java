@@ -130,7 +130,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 							//经度维度不为空
 							String x = BaiduMapUtil.getUrlParamter(url, "latitude");
 							String y = BaiduMapUtil.getUrlParamter(url, "longitude");
-							if(GeneralUtil.isNotNull(x) || GeneralUtil.isNotNull(y)){
+							if(GeneralUtil.isNotNull(x) && GeneralUtil.isNotNull(y)){
 								double[] point = BaiduMapUtil.getPoint(url);
 								String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
@@ -146,7 +146,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 						}
 		    		}else if(url.indexOf("tel:") != -1){
 		    			String[] val = url.split("tel:");
-		    			if(val.length>0){
+		    			if(val.length>1){
 		    				phnember = "tel:"+val[1];
 		    				phone_number.setText(val[1]);
 		    	    		include_call.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 		if(MenuUtil.menuTreeQuick!=null){
 			JSONArray MenuQuickJsonArray = MenuUtil.menuTreeQuick;
 			for (int i = 0; i < MenuQuickJsonArray.length(); i++) {
-				JSONObject JsonObject0 = JsonTools.getJsonObjeect(MenuQuickJsonArray, 0);
+				JSONObject JsonObject0 = JsonTools.getJsonObjeect(MenuQuickJsonArray, i);
 				JSONArray jsonArrayI = JsonTools.getJSONArray("array", JsonObject0);
 				for (int j = 0; j < jsonArrayI.length(); j++) {
 					JSONObject JsonObjectJ = JsonTools.getOneJsonObject(j, jsonArrayI);

@@ -3,6 +3,7 @@ package com.gk.ticket.webview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -90,7 +91,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 			setContentView(R.layout.activity_webview_journey_depart_activity); // 加载布局
 			super.onCreate(savedInstanceState);
 			//开启webView调试
-			if (Build.VERSION.SDK_INT >= 19){
+			if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 			WebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -191,7 +192,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 					} else { // 判断加载URL地址的包名以及路径名
 						if (url.indexOf("tel:") != -1) { // 判断是否有电话号码
 							String[] val = url.split("tel:");
-							if (val.length > 0) { // 判断有几个电话号码,未限定
+							if (val.length > 1) { // 判断有几个电话号码,未限定
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(0);
@@ -219,7 +220,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 						} else if (url.indexOf("location") != -1 && url.indexOf("pay") == -1) {
 							String location = BaiduMapUtil.getUrlParamter(url, "location");
 							String[] lalo = location.split(",");
-							if (GeneralUtil.isNotNull(lalo)) {
+							if (lalo.length > 1) {
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);
@@ -368,10 +369,10 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
-					if (webTitle.indexOf("jpg") != -1 || webTitle.indexOf("jpeg") != -1 || webTitle.indexOf("png") != -1) {
+					if (webTitle != null && (webTitle.indexOf("jpg") != -1 || webTitle.indexOf("jpeg") != -1 || webTitle.indexOf("png") != -1)) {
 						webTitle = "查看图片";
 					}
-					if (webTitle.indexOf("百度全景") != -1) {
+					if (webTitle != null && webTitle.indexOf("百度全景") != -1) {
 						if (GeneralUtil.isNotNull(chineseName)) {
 							webTitle = chineseName;
 						}

@@ -138,7 +138,7 @@ public class Journey_Flight_business_WebView_Activity extends BaseActivity imple
 					if (url != null && !"".equals(url)) {
 						if (url.indexOf("tel:") != -1) {
 							String[] val = url.split("tel:");
-							if (val.length > 0) {
+							if (val.length > 1) {
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class Journey_Flight_business_WebView_Activity extends BaseActivity imple
 							String location = BaiduMapUtil.getUrlParamter(url,"location");
 							String[] lalo = location.split(",");
 
-							if(GeneralUtil.isNotNull(lalo)){
+							if(lalo.length > 1){
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);
@@ -319,11 +319,11 @@ public class Journey_Flight_business_WebView_Activity extends BaseActivity imple
 
 				if (newProgress == 100) {
 					
-					if (webTitle.indexOf("jpg") != -1 || webTitle.indexOf("jpeg") != -1|| webTitle.indexOf("png") != -1) {
+					if (webTitle != null && (webTitle.indexOf("jpg") != -1 || webTitle.indexOf("jpeg") != -1|| webTitle.indexOf("png") != -1)) {
 						webTitle = "查看图片";
 					}
 
-					if (webTitle.indexOf("百度全景") != -1) {
+					if (webTitle != null && webTitle.indexOf("百度全景") != -1) {
 						if(GeneralUtil.isNotNull(chineseName)){
 							webTitle = chineseName;
 						}

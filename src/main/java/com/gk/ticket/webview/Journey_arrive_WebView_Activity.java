@@ -3,6 +3,7 @@ package com.gk.ticket.webview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -106,7 +107,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			super.onCreate(savedInstanceState);
 			
 			int state = Build.VERSION.SDK_INT;
-			if (state >= 19) {
+			if (state >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -241,7 +242,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 						if (url.indexOf("tel:") != -1) {
 
 							String[] val = url.split("tel:");
-							if (val.length > 0) {
+							if (val.length > 1) {
 								phnember = "tel:" + val[1];
 								//用layout（这里是include）标签的方法直接加在当前布局中
 								phone_number.setText(val[1]);
@@ -255,7 +256,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 						else if (url.indexOf("location") != -1 && url.indexOf("pay") == -1){
 							String location = BaiduMapUtil.getUrlParamter(url, "location");
 							String []lalo = location.split(",");
-							if (GeneralUtil.isNotNull(lalo)) {
+							if (lalo.length > 1) {
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);

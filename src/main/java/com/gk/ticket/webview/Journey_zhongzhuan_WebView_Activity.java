@@ -3,6 +3,7 @@ package com.gk.ticket.webview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -104,7 +105,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 		if(AppUtils.isNetworkAvailable(getApplicationContext())){
 			setContentView(R.layout.activity_webview_journey_zhongzhuan_activity);
 			super.onCreate(savedInstanceState);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				  WebView.setWebContentsDebuggingEnabled(true);
 				}
 			context = this;
@@ -224,7 +225,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 				}
 				if (url.indexOf("tel:") != -1) {
 					String[] val = url.split("tel:");
-					if(val.length > 0){
+					if(val.length > 1){
 						phnember = "tel:" + val[1];
 						phone_number.setText(val[1]);
 						include_call.setVisibility(View.VISIBLE);												
@@ -238,7 +239,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 					String location = BaiduMapUtil.getUrlParamter(url,
 							"location");
 					String[] lalo = location.split(",");
-					if (GeneralUtil.isNotNull(lalo)) {
+					if (lalo.length > 1) {
 						double[] point = new double[2];
 						point[0] = Double.valueOf(lalo[1]);
 						point[1] = Double.valueOf(lalo[0]);

@@ -3,6 +3,7 @@ package com.gk.ticket.webview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,7 +79,8 @@ public class Picture_WebView_Activity extends BaseActivity implements
 			setContentView(R.layout.activity_webview_picture_activity);
 			super.onCreate(savedInstanceState);
 
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -139,7 +141,7 @@ public class Picture_WebView_Activity extends BaseActivity implements
 					
 					if (url.indexOf("tel:") != -1){
 						String [] val = url.split("tel:");
-						if (val.length > 0) {
+						if (val.length > 1) {
 							phnember ="tel:"+val[1];
 							phone_number.setText(val[1]);
 							include_call.setVisibility(View.VISIBLE);
@@ -302,9 +304,9 @@ public class Picture_WebView_Activity extends BaseActivity implements
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) { // 加载完毕
-					if (webTitle.indexOf("jpg") != -1
+					if (webTitle != null && (webTitle.indexOf("jpg") != -1
 							|| webTitle.indexOf("jpeg") != -1
-							|| webTitle.indexOf("png") != -1) {
+							|| webTitle.indexOf("png") != -1)) {
 						webTitle = "查看图片";
 					}else{
 						if(GeneralUtil.isNotNull(webTitle)){
@@ -312,7 +314,7 @@ public class Picture_WebView_Activity extends BaseActivity implements
 						}
 					}
 					
-					if(webTitle.indexOf("百度全景")!=-1){
+					if(webTitle != null && webTitle.indexOf("百度全景")!=-1){
 						if(GeneralUtil.isNotNull(chineseName)){
 							webTitle=chineseName;
 						}

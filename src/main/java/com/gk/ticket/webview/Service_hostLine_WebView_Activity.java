@@ -226,7 +226,7 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 							// "tel:12345". A bare "tel:" splits into an empty array and shows the
 							// toast.
 							String[] val = url.split("tel:");
-							if (val.length > 0) {
+							if (val.length > 1) {
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
@@ -433,11 +433,11 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 								try {
 									// The whole URL is decoded before its parameters are read, and
 									// the name is decoded once more. Navigation goes ahead if
-									// either latitude or longitude is non-empty.
+									// both latitude and longitude are non-empty.
 									url = URLDecoder.decode(url, "utf-8");
 									String la = BaiduMapUtil.getUrlParamter(url,"latitude");
 									String lo = BaiduMapUtil.getUrlParamter(url, "longitude");
-									if(GeneralUtil.isNotNull(la) || GeneralUtil.isNotNull(lo)) {
+									if(GeneralUtil.isNotNull(la) && GeneralUtil.isNotNull(lo)) {
 										double[] point = BaiduMapUtil.getPoint(url);
 										String floor = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 										String name = BaiduMapUtil.getUrlParamter(url,"name");

@@ -286,7 +286,7 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 						else if(url.indexOf("location")!=-1&&url.indexOf("pay")==-1){ //导航（内部导航）
 							String location = BaiduMapUtil.getUrlParamter(url, "location");
 							String[] lalo = location.split(",");
-							if(GeneralUtil.isNotNull(lalo)){
+							if(lalo.length > 1){
 								double[] point = new double[]{Double.valueOf(lalo[1]),Double.valueOf(lalo[0])};
 								String F="F3";
 								String name = BaiduMapUtil.getUrlParamter(url, "title");
@@ -297,7 +297,7 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 							if(url.indexOf("latitude")!=-1||url.indexOf("longitude")!=-1){
 								String la = BaiduMapUtil.getUrlParamter(url, "latitude");
 								String lo = BaiduMapUtil.getUrlParamter(url, "longitude");
-								if(GeneralUtil.isNotNull(la)||GeneralUtil.isNotNull(lo)){
+								if(GeneralUtil.isNotNull(la)&&GeneralUtil.isNotNull(lo)){
 									double[] point = BaiduMapUtil.getPoint(url);
 									String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 									String name = BaiduMapUtil.getUrlParamter(url, "name");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -88,7 +89,8 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 		if (isNetworkAvailable) {
 			this.setContentView(R.layout.activity_webview_custome_service_activity);
 			super.onCreate(savedInstanceState);
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 			context = this;
@@ -145,7 +147,7 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 						 */
 						if (url.indexOf("tel:") != -1) {
 							String[] val = url.split("tel:");
-							if (val.length > 0) {
+							if (val.length > 1) {
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
@@ -180,7 +182,7 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 								&& url.indexOf("pay") == -1) {
 							String location = BaiduMapUtil.getUrlParamter(url, "location");
 							String[] lalo = location.split(",");
-							if (GeneralUtil.isNotNull(lalo)) {
+							if (lalo.length > 1) {
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);
@@ -377,12 +379,12 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
-					if (webTitle.indexOf("jpg") != -1
+					if (webTitle != null && (webTitle.indexOf("jpg") != -1
 							|| webTitle.indexOf("jpeg") != -1
-							|| webTitle.indexOf("png") != -1) {
+							|| webTitle.indexOf("png") != -1)) {
 						webTitle = "查看图片";
 					}
-					if (webTitle.indexOf("百度全景") != -1
+					if (webTitle != null && webTitle.indexOf("百度全景") != -1
 							&& GeneralUtil.isNotNull(chineseName)) {
 						webTitle = chineseName;
 					}
