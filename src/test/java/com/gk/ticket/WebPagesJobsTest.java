@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
@@ -40,11 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs J9-J12, J15, J17, J31, J32, J34: web page screens, their link routers, search, calls and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,9 +167,9 @@ public class WebPagesJobsTest {
 
 	/** J8: journey pages in a release build: no remote debugging, a page done before its title, a location link without a point. */
 	@Test
-	@Config(shadows = DebugWebView.class)
+	@Config(shadows = WebFlightJobsTest.DebugFlag.class)
 	public void journeyPagesTakeUntitledPagesAndLocationWithoutPoint() {
-		home.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+		WebFlightJobsTest.DebugFlag.on = false;
 		for (Class<?> screen : new Class<?>[] { Journey_Depart_WebView_Activity.class, Journey_zhongzhuan_WebView_Activity.class,
 				Journey_Flight_business_WebView_Activity.class, custom_service_WebView_Activity.class, Picture_WebView_Activity.class }) {
 			Activity page = open(new Intent(home, screen).putExtra("url", ConstantsUtil.BASE_URL + "airportm_journeyHelper.action?flightNo=MU5701"));
@@ -182,18 +178,7 @@ public class WebPagesJobsTest {
 			assertTrue(follow(page, ConstantsUtil.BASE_URL + "airport_guide.action?location=25.1"));
 			assertNull(screen.getSimpleName(), next(page));
 		}
-		assertFalse(DebugWebView.debugging);
-	}
-
-	/** Keeps whether a screen turned on remote debugging of web pages. */
-	@Implements(WebView.class)
-	public static class DebugWebView extends ShadowWebView {
-		static boolean debugging;
-
-		@Implementation
-		public static void setWebContentsDebuggingEnabled(boolean enabled) {
-			debugging |= enabled;
-		}
+		assertFalse(WebFlightJobsTest.DebugFlag.on);
 	}
 
 	/** J11: the home search box opens the results screen; its microphone fills its box, "。" is dropped from the query. */
