@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.params.HttpParams;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -205,7 +210,8 @@ public class BjdjJobsTest {
 	public void j19_guestBuysWithSmsCode() {
 		BJDJActivity bjdj = Robolectric.buildActivity(BJDJActivity.class).setup().get();
 		click(bjdj, "立即预约");
-		BJDJ_OrderActivity order = next(BJDJ_OrderActivity.class);
+		ActivityController<BJDJ_OrderActivity> screen = Robolectric.buildActivity(BJDJ_OrderActivity.class, started(BJDJ_OrderActivity.class)).setup();
+		BJDJ_OrderActivity order = screen.get();
 		assertTrue(Support.idleUntil(() -> ((ViewGroup) order.findViewById(R.id.ll_bjdj_ct)).getChildCount() == 3));
 		EditText phone = order.findViewById(R.id.phoneNum);
 		Button send = order.findViewById(R.id.getValidCode);
@@ -218,6 +224,12 @@ public class BjdjJobsTest {
 		assertFalse(send.isEnabled());
 		waitToast("验证码已发送，请注意查收");
 		assertTrue(Support.idleUntil(() -> send.getText().toString().startsWith("发送验证码(")));
+		// away to read the SMS and back: the countdown goes on
+		screen.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		String count = send.getText().toString();
+		screen.restart().resume();
+		assertTrue(count, Support.idleUntil(() -> !count.equals(send.getText().toString())));
 		order.findViewById(R.id.btn_add).performClick();
 		order.findViewById(R.id.submit).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
@@ -267,6 +279,30 @@ public class BjdjJobsTest {
 		String orderId = next(OrderConfirmationActivity.class).getIntent().getStringExtra("orderId");
 		assertEquals(weibo, Backend.memberId("13711110004"));
 		assertEquals("30", Backend.orderTotal(orderId));
+	}
+
+	@Test
+	public void confirmationTotalAndRequestsWithoutAnswer() {
+		OrderConfirmationActivity confirm = Robolectric.buildActivity(OrderConfirmationActivity.class, new Intent(app, OrderConfirmationActivity.class)
+				.putExtra("buy_num", "3").putExtra("price", "0.1").putExtra("orderId", "none")).setup().get();
+		assertEquals("0.3", ((TextView) confirm.findViewById(R.id.text_total_price)).getText().toString());
+		// WeChat pay and a Weibo member's phone binding, no answer: the loading dialog closes and says so
+		withoutAnswer(() -> {
+			click(confirm, "确认支付");
+			waitToast("网络异常，请稍后重试");
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		socialMember(ConstantsUtil.WEIBO, "BJDJTESTWB2", "3");
+		BJDJ_OrderActivity order = Robolectric.buildActivity(BJDJ_OrderActivity.class).setup().get();
+		assertTrue(Support.idleUntil(() -> ((ViewGroup) order.findViewById(R.id.ll_bjdj_ct)).getChildCount() == 3));
+		order.findViewById(R.id.submit).performClick();
+		((EditText) order.findViewById(R.id.edPhone)).setText("13711110006");
+		((EditText) order.findViewById(R.id.etValidationCode)).setText("123456");
+		withoutAnswer(() -> {
+			order.findViewById(R.id.btnYesBand).performClick();
+			waitToast("会员绑定失败!");
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -415,6 +451,19 @@ public class BjdjJobsTest {
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	/** Runs the step while the app's requests fail without an answer (a proxy on a closed port, no retries). */
+	private static void withoutAnswer(Runnable step) {
+		HttpParams params = BaseActivity.CLIENT.getHttpClient().getParams();
+		try {
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 9));
+			BaseActivity.CLIENT.setMaxRetriesAndTimeout(0, 0);
+			step.run();
+		} finally {
+			params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+			BaseActivity.CLIENT.setMaxRetriesAndTimeout(5, 1500);
+		}
 	}
 
 	/** Posts to the backend with the app's client (keeping its session cookie); the JSON answer. */

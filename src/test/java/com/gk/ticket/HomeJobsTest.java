@@ -14,8 +14,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -32,6 +35,7 @@ import com.gk.ticket.activity.R;
 import com.gk.ticket.activity.SearchResultsActivity;
 import com.gk.ticket.activity.UserActivity;
 import com.gk.ticket.activity.WifiActivity;
+import com.gk.ticket.activity.XLFW_TuoyunActivity;
 import com.gk.ticket.activity.ZJ_Activity;
 import com.gk.ticket.service.CheckVersionNotificationService;
 import com.gk.ticket.uitl.ConstantsUtil;
@@ -91,6 +95,7 @@ public class HomeJobsTest {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.vp);
 		TextView title = (TextView) home.findViewById(R.id.adtitle1);
 		List<ImageView> ads = field(home, "images");
+		// the backend sends four ads: the pager takes one per dot (three)
 		assertTrue(Support.idleUntil(() -> pager.getAdapter().getCount() == 3 && ads.get(2).getDrawable() != null));
 		pager.setCurrentItem(1);
 		assertEquals("长水动态", title.getText().toString());
@@ -133,6 +138,18 @@ public class HomeJobsTest {
 				{"乘机须知", ChuFa_WebView_Activity.class, "url", ServerLinkUtil.INTENALFLYNOTES, "chineseName", "国内乘机须知"}});
 		search.performClick();
 		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	/** An info page (home's base screen) whose link is followed offline shows the error layout; back closes it. */
+	@Test
+	public void offlineLinkOnAnInfoPageShowsErrorLayoutThatBackCloses() {
+		XLFW_TuoyunActivity page = Robolectric.buildActivity(XLFW_TuoyunActivity.class).setup().get();
+		WebView web = page.mWebView;
+		shadowOf(web).setCanGoBack(true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ServerLinkUtil.XLFW_CHAXUN);
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

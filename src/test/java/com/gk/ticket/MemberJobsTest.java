@@ -77,7 +77,7 @@ public class MemberJobsTest {
 		assertTrue(pwd.isFocused());
 
 		pwd.setText("000000");
-		submit.performClick();
+		submit.performClick(); // posted: the backend takes no log-in with the password in the address
 		assertTrue(Support.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("no request for empty fields", 3, ShadowToast.shownToastCount());
 		assertEquals("", LoginUtil.getMemberId(login));

@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -241,10 +243,40 @@ public class WebPagesJobsTest {
 		assertEquals(QuickManuWebViewActivity.class, settings.getClass());
 		assertEquals(link + "&mid=a1-b2&fromApp=true", loaded(settings));
 		assertEquals("快捷菜单设置", text(settings, R.id.userCommmonLabel));
+		settings.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse("only back closes it", settings.isFinishing());
 		// back from a page that is not departures/arrivals/transfer just closes the settings page
 		Support.byText(settings.getWindow().getDecorView(), "返回").performClick();
 		assertTrue(settings.isFinishing());
 		assertNull(next(settings));
+	}
+
+	/** A notification tapped while the web screen is open loads its page; opened offline, it keeps the error layout. */
+	@Test
+	public void webScreenLoadsTheNewIntentsPage() {
+		String page = ConstantsUtil.BASE_URL + "airportm_myMessage.action?id=";
+		ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(home, WebViewActivity.class).putExtra("url", page + "1")).setup();
+		web.newIntent(new Intent(home, WebViewActivity.class).putExtra("url", page + "2"));
+		assertEquals(page + "2", loaded(web.get()));
+		offline();
+		web = Robolectric.buildActivity(WebViewActivity.class, new Intent(home, WebViewActivity.class)).setup();
+		web.newIntent(new Intent(home, WebViewActivity.class).putExtra("url", page + "3"));
+		assertTrue(Support.texts(web.get().getWindow().getDecorView()).contains("网络连接失败"));
+	}
+
+	/** A user-centre page's file input opens a chooser and hands the picked file to the page. */
+	@Test
+	public void userPageFileInputOpensChooser() {
+		Activity page = open(new Intent(home, UserCommonWebUpdateViewActivity.class).putExtra("url", ConstantsUtil.BASE_URL + "airportm_personalData.action"));
+		WebView w = web(page.getWindow().getDecorView());
+		Uri[][] picked = { null };
+		assertTrue(shadowOf(w).getWebChromeClient().onShowFileChooser(w, uris -> picked[0] = uris, null));
+		Intent chooser = next(page);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri file = Uri.parse("content://media/external/images/media/1");
+		shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+		assertTrue(Arrays.equals(new Uri[] { file }, picked[0]));
 	}
 
 	/** J31: evaluation list, writing an evaluation (log-in first), pictures, feedback list and form. */

@@ -324,6 +324,7 @@ public class BJDJActivity extends BaseActivity {
 							// process, 2 the terms of use. Extra entries are ignored. Missing
 							// entries leave their URL null, and the matching skipTo method then
 							// shows a load-error toast.
+							mBjdjServiceUseUrl = null;
 							JSONArray strings = jsonData.getJSONArray("hrefs");
 							if (strings.length() > 0) {
 								for (int i = 0; i < strings.length(); i++) {
@@ -340,8 +341,8 @@ public class BJDJActivity extends BaseActivity {
 										mBjdjServiceProcessUrl = BaiduMapUtil.commonAddFromAppFlag(mBjdjServiceProcessUrl);
 										break;
 									case 2:
-										// This field is static, so it keeps the value from the
-										// last successful load across instances of this activity.
+										// This field is static, so the order screen reads the
+										// value of the last loaded page; each load clears it first.
 										mBjdjServiceUseUrl = ConstantsUtil.BASE_URL+
 												strings.getString(i);
 										mBjdjServiceUseUrl = BaiduMapUtil.commonAddFromAppFlag(mBjdjServiceUseUrl);
@@ -406,6 +407,7 @@ public class BJDJActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showRequestError(BJDJActivity.this);
 						}
 					};
 				});

@@ -32,6 +32,7 @@ import com.gk.ticket.uitl.ToastUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -173,7 +174,7 @@ public class BJDJ_OrderActivity extends BaseActivity {
 												// example, price "25.5" and count "2" give "51.0".
 												// The count text must parse as an int, either from
 												// the layout or from the "buy_num" extra.
-												text_total_price.setText(Double.parseDouble(price) * Integer.parseInt(text_buy_num.getText().toString()) + "");
+												text_total_price.setText(BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(Integer.parseInt(text_buy_num.getText().toString()))).toPlainString());
 												LinearLayout view = (LinearLayout) View
 														.inflate(
 																BJDJ_OrderActivity.this,
@@ -253,7 +254,7 @@ public class BJDJ_OrderActivity extends BaseActivity {
 		text_buy_num.setText("" + num);
 		// Total is recomputed from the displayed price text, which TcClickListener keeps in step
 		// with the selected package.
-		text_total_price.setText(price * num + "");
+		text_total_price.setText(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)).toPlainString());
 	}
 
 	public void sub(View v) {
@@ -263,7 +264,7 @@ public class BJDJ_OrderActivity extends BaseActivity {
 		// The count never goes below 1. Subtracting from 1 leaves it at 1.
 		num = (num < 1) ? 1 : num;
 		text_buy_num.setText("" + num);
-		text_total_price.setText(price * num + "");
+		text_total_price.setText(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)).toPlainString());
 	}
 
 	public void toLogin(View v) {
@@ -363,10 +364,20 @@ public class BJDJ_OrderActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The timer is cancelled but not nulled. getValidCode always replaces it before
-		// scheduling, so the cancelled instance is not reused from there.
+		// The timer is cancelled but not nulled. getValidCode and onRestart always replace it
+		// before scheduling, so the cancelled instance is not reused from there.
 		if (GeneralUtil.isNotNull(mTimer)) {
 			mTimer.cancel();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 返回本页时继续onStop中停下的倒计时
+		if (GeneralUtil.isNotNull(getValidCode) && !getValidCode.isEnabled()) {
+			mTimer = new Timer();
+			timerTask();
 		}
 	}
 
@@ -591,6 +602,12 @@ public class BJDJ_OrderActivity extends BaseActivity {
 					mDialog=null;
 					ToastUtils.show(BJDJ_OrderActivity.this,"会员绑定失败!");
 				}
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					// 没有应答（如断网）或应答为JSON时也关闭加载框
+					onFailure(statusCode, headers, (String) null, throwable);
+				}
 			});
 		}
 		}
@@ -669,8 +686,8 @@ public class BJDJ_OrderActivity extends BaseActivity {
 			mTypeId = bjdjTc.getId();
 			// Uses the clicked package's own price rather than text_price, which is only updated
 			// further down.
-			text_total_price.setText(Double.parseDouble(bjdjTc.getPrice())
-					* Integer.parseInt(text_buy_num.getText().toString()) + "");
+			text_total_price.setText(BigDecimal.valueOf(Double.parseDouble(bjdjTc.getPrice()))
+					.multiply(BigDecimal.valueOf(Integer.parseInt(text_buy_num.getText().toString()))).toPlainString());
 			mPreButton
 					.setBackgroundResource(R.drawable.round_rectangle_bord_red);
 			LinearLayout layout = (LinearLayout) mPreButton.getParent();

@@ -627,7 +627,8 @@ public class BaseActivity extends ActivityGroup {
 				}
 			} else {
 				// Offline, the whole view is replaced with the error layout. flag stays true, so
-				// the link is not loaded.
+				// the link is not loaded. The detached WebView is dropped, so back closes the screen.
+				mWebView = null;
 				BaseActivity.this.setContentView(AppUtils
 						.getLayoutFromInflater(context,
 								R.layout.activity_error));

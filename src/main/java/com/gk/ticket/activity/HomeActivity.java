@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onPageSelected(int position) {
 				// titles, contents and dots are indexed by page position. dots has exactly three
-				// entries, so the pager must hold at most three pages.
+				// entries, so loadImage puts at most three pages in the pager.
 				adtitle.setText(titles[position]);
 				adcontent.setText(contents[position]);
 				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
@@ -407,6 +407,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		// loadImage has started its own. The first advance comes after 3 s, then each one 5 s
 		// after the previous run ends.
 		if (GeneralUtil.isNotNull(titles)) {
+			// 暂停时到达的广告应答已启动过轮播，先停掉它
+			if (GeneralUtil.isNotNull(scheduledExecutorService)) {
+				scheduledExecutorService.shutdown();
+			}
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 3, 5, TimeUnit.SECONDS);
 		}
@@ -547,7 +551,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 							titles = new String[advertList.length()];
 							contents = new String[advertList.length()];
 							urls = new String[advertList.length()];
-							for (int i = 0; i < advertList.length(); i++) {
+							// 只显示与指示点数目相同的广告
+							for (int i = 0; i < advertList.length() && i < dots.size(); i++) {
 								JSONObject adver = advertList.getJSONObject(i);
 								// 使用imageview显示
 								ImageView imageView = new ImageView(

@@ -187,8 +187,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				// the request.
 				param.put(loginName, loginId.getText().toString());
 				param.put(loginPwd, password.getText().toString());
-				// 发送登录请求
-				CLIENT.get(ServerLinkUtil.MEMBER_LOGIN_URL, new RequestParams(param),
+				// 发送登录请求（POST，密码不进地址）
+				CLIENT.post(ServerLinkUtil.MEMBER_LOGIN_URL, new RequestParams(param),
 						new CommonTextHttpHandler() {
 
 							@Override

@@ -19,6 +19,8 @@ import com.gk.ticket.webview.BaiduPay_WebViewSub_Activity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.math.BigDecimal;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +69,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
 
 	private void initView() {
 		text_total_price = (TextView) findViewById(R.id.text_total_price);
-		text_total_price.setText((Integer.parseInt(buy_num) * Double.parseDouble(price)) + "");		
+		text_total_price.setText(BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(Integer.parseInt(buy_num))).toPlainString());
 		preBtn =(Button)findViewById(R.id.zhifu_weixin);
 		preBtn.setBackgroundResource(R.drawable.round_rectangle_blue);
 	}
@@ -196,6 +198,12 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
 				}
 				ToastUtils.show(context, responseString);
 				
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				// 应答为JSON或没有应答（如断网）时也关闭加载框并提示
+				onFailure(statusCode, headers, errorResponse != null ? errorResponse.toString() : getString(R.string.error_message), throwable);
 			}
 		});
 	}

@@ -116,7 +116,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
             				// 本机设备当前经纬度为空
             				 String la = BaiduMapUtil.getUrlParamter(url,"latitude");
             				 String lo = BaiduMapUtil.getUrlParamter(url,"longitude");
-            				 if (!GeneralUtil.isNotNull(la) && !GeneralUtil.isNotNull(lo)) {
+            				 if (!GeneralUtil.isNotNull(la) || !GeneralUtil.isNotNull(lo)) {
             					 ToastUtils.show(context, "当前的经纬度为空，无法进行导航");	 
             				 }else{
             					// 目的地的经纬度数据回调地址
@@ -239,8 +239,11 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		this.finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 点击事件 跳转到左侧菜单

@@ -149,7 +149,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 					.considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
 					.build();
-			if(memberFace.indexOf("http://") == -1)
+			if(memberFace.indexOf("://") == -1)
 				memberFace = header_url + memberFace;
 			ImageLoader.getInstance().displayImage(memberFace, UserHeadBtn, options);
 			
@@ -210,7 +210,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	    @Override
 	    public void onFailure(int arg0, Header[] arg1, String arg2,
 		    Throwable arg3) {
-
+		ToastUtils.showRequestError(UserActivity.this);
 	    }
 	});
 
@@ -433,11 +433,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	if (jsonObject != null) {
 	    // Shortcut images are likewise loaded from the base URL plus the relative "menuPhoto"
 	    // path.
-	    String menuPhoto = header_url
-		    + JsonTools.getStrFromJsonObject("menuPhoto",
+	    String menuPhoto = JsonTools.getStrFromJsonObject("menuPhoto",
 			    jsonObject.toString());
 	    if (menuPhoto != null && !"".equals(menuPhoto)) {
-		mbitmap.display(mImageVIewName, menuPhoto);
+		mbitmap.display(mImageVIewName, header_url + menuPhoto);
 	    }
 	}
     }

@@ -55,6 +55,7 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
     private String title;
     private Context context;
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private Dialog dialog;
     private String payFlag;
     private EditText SearchText;  //输入框
@@ -425,6 +426,15 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
                         Intent.createChooser(i, "Image Browser"),
                         FILECHOOSER_RESULTCODE);
             }
+
+            // Android 5.0及以上的文件选择
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
+                    FileChooserParams fileChooserParams) {
+                mFilePathCallback = filePathCallback;
+                openFileChooser((ValueCallback<Uri>) null);
+                return true;
+            }
         });
     }
 
@@ -434,10 +444,14 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
         if (requestCode == FILECHOOSER_RESULTCODE) {
-            if (null == mUploadMessage)
-                return;
             Uri result = intent == null || resultCode != RESULT_OK ? null
                     : intent.getData();
+            if (null != mFilePathCallback) {
+                mFilePathCallback.onReceiveValue(result == null ? null : new Uri[] { result });
+                mFilePathCallback = null;
+            }
+            if (null == mUploadMessage)
+                return;
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         }

@@ -145,12 +145,18 @@ public final class WebViewActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 当应用开启再点推送的时候访问
+	 * 当应用开启再点推送的时候访问：有新网址时加载新网址，否则刷新；离线打开时没有网页
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		mWebView.reload();// 刷新
+		if (mWebView != null) {
+			if (GeneralUtil.isNotNull(intent.getStringExtra("url"))) {
+				mWebView.loadUrl(intent.getStringExtra("url"));
+			} else {
+				mWebView.reload();// 刷新
+			}
+		}
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class WeiBoActivity_sharesdk_login extends BaseActivity implements Platfo
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {       
 		if (action == Platform.ACTION_USER_INFOR) {//获取用户资料
 			PlatformDb platDB = platform.getDb();//获取数平台数据DB
-			platDB.getToken();
+			final String token = platDB.getToken();
 			platDB.getUserGender();
 			final String icon =  platDB.getUserIcon();
 			final String userId = platDB.getUserId();
@@ -94,7 +94,7 @@ public class WeiBoActivity_sharesdk_login extends BaseActivity implements Platfo
 				
 				public void run() {
 					//上传用户资料至自己的登录标准
-					LoginOurPlatform(userName, icon, userId);//另外的隶属于平台的登录服务
+					LoginOurPlatform(userName, icon, userId, token);//另外的隶属于平台的登录服务
 				}
 			});
 		} 
@@ -110,15 +110,17 @@ public class WeiBoActivity_sharesdk_login extends BaseActivity implements Platfo
 	  * @param nickName 微博用户名
 	  * @param headerPicUrl 微博头像
 	  * @param openId 新浪微博用户ID
+	  * @param accessToken 新浪微博授权token，供服务器校验登录
 	  * @return void 
 	  */
-	 protected void LoginOurPlatform(String nickName,String headerPicUrl,String openId) {
+	 protected void LoginOurPlatform(String nickName,String headerPicUrl,String openId,String accessToken) {
 		  ToastUtils.show(WeiBoActivity_sharesdk_login.this, "正常调起即将登陆...");
 		  String url = ConstantsUtil.WEIBO;
 		  RequestParams params = new RequestParams();
 		  params.put("openId", openId);
 		  params.put("imgUrl", headerPicUrl);
 		  params.put("nickName", nickName);
+		  params.put("accessToken", accessToken);
 		  
 		  final AsyncHttpClient client = new AsyncHttpClient();
 			  client.post(url, params, new JsonHttpResponseHandler() {//类似请求成功的回调函数

@@ -168,7 +168,6 @@ public class ZJWriteUserInfo_Activity extends BaseActivity implements View.OnCli
 										shareUrlContent.append("type").append("=").append("1").append("&");
 										shareUrlContent.append("userPhone").append("=").append(LoginUtil.getMemberPhone(ZJWriteUserInfo_Activity.this)).append("&");
 										shareUrlContent.append("newUserPhone").append("=").append(phene_number).append("&");
-										shareUrlContent.append("newUserPassword").append("=").append(password).append("&");
 							} else {
 									//老用户
 									shareTxtContent.append("尊敬的旅客您好，您所乘坐的")
@@ -308,6 +307,7 @@ public class ZJWriteUserInfo_Activity extends BaseActivity implements View.OnCli
 				Pho_text.setText(usernumber);
 
 			}
+			phone.close();
 		}
 
 	}
