@@ -79,7 +79,7 @@ public class QQActivity_sharesdk_login extends BaseActivity implements PlatformA
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		if (action == Platform.ACTION_USER_INFOR) {
 			PlatformDb platDB = platform.getDb(); // 获取数平台数据DB
-			platDB.getToken();// 获取授权token
+			final String token = platDB.getToken();// 获取授权token
 			platDB.getUserGender();// 获取用户性别
 			final String icon = platDB.getUserIcon();
 			final String userId = platDB.getUserId();
@@ -89,7 +89,7 @@ public class QQActivity_sharesdk_login extends BaseActivity implements PlatformA
 			handler.post(new Runnable() {
 				public void run() {
 					// 登陆我们的平台
-					LoginOurPlatform(userName, icon, userId);
+					LoginOurPlatform(userName, icon, userId, token);
 				}
 			});
 
@@ -105,7 +105,7 @@ public class QQActivity_sharesdk_login extends BaseActivity implements PlatformA
 	/**
 	 * 第三方登陆
 	 */
-	protected void LoginOurPlatform(String nickName, String headerPicUrl, String openId) {
+	protected void LoginOurPlatform(String nickName, String headerPicUrl, String openId, String accessToken) {
 		ToastUtils.show(this, "正常调起即将登陆...");
 
 		String url = ConstantsUtil.QQLOGIN;
@@ -113,6 +113,7 @@ public class QQActivity_sharesdk_login extends BaseActivity implements PlatformA
 		params.put("openId", openId);
 		params.put("imgUrl", headerPicUrl);
 		params.put("nickName", nickName);
+		params.put("accessToken", accessToken);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new JsonHttpResponseHandler() {
 
