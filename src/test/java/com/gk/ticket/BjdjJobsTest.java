@@ -286,8 +286,11 @@ public class BjdjJobsTest {
 		OrderConfirmationActivity confirm = Robolectric.buildActivity(OrderConfirmationActivity.class, new Intent(app, OrderConfirmationActivity.class)
 				.putExtra("buy_num", "3").putExtra("price", "0.1").putExtra("orderId", "none")).setup().get();
 		assertEquals("0.3", ((TextView) confirm.findViewById(R.id.text_total_price)).getText().toString());
-		// WeChat pay and a Weibo member's phone binding, no answer: the loading dialog closes and says so
+		// WeChat pay, Baidu pay and a Weibo member's phone binding, no answer: the loading dialog closes and says so
 		withoutAnswer(() -> {
+			click(confirm, "确认支付");
+			waitToast("网络异常，请稍后重试");
+			confirm.findViewById(R.id.zhifu_baidu).performClick();
 			click(confirm, "确认支付");
 			waitToast("网络异常，请稍后重试");
 		});

@@ -133,6 +133,12 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
 				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastUtils.show(context, responseString);			
 			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				// 应答为JSON或没有应答（如断网）时也提示
+				onFailure(statusCode, headers, errorResponse != null ? errorResponse.toString() : getString(R.string.error_message), throwable);
+			}
 		});
 	}
 	
