@@ -13,7 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import com.umetrip.umesdk.checkin.activity.BoardingCardActivity;
 import com.umetrip.umesdk.checkin.activity.CancelCheckActivity;
 import com.umetrip.umesdk.data.CkiResultInfo;
 
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +59,14 @@ public class CheckInJobsTest {
 	@Test
 	public void checkInFromHomeNoticesBoardingPassAndCancel() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ZJ_Activity zj = (ZJ_Activity) open(home, find(home.getWindow().getDecorView(), "网上值机"));
+		ZJ_Activity zj = (ZJ_Activity) open(home, Support.byText(home.getWindow().getDecorView(), "网上值机"));
 		assertEquals(View.VISIBLE, zj.findViewById(R.id.btnMenu).getVisibility());
 		assertEquals(View.GONE, zj.findViewById(R.id.btnBack).getVisibility());
 		assertEquals(ServerLinkUtil.WSZJ, shadowOf(zj.mWebView).getLastLoadedUrl());
 
-		find(zj.getWindow().getDecorView(), "值机须知").performClick();
+		Support.byText(zj.getWindow().getDecorView(), "值机须知").performClick();
 		assertEquals(0, shadowOf(zj).getNextStartedActivity().getIntExtra("key", -1));
-		ZJXZ_Activity xz = (ZJXZ_Activity) open(zj, find(zj.getWindow().getDecorView(), "危险品须知"));
+		ZJXZ_Activity xz = (ZJXZ_Activity) open(zj, Support.byText(zj.getWindow().getDecorView(), "危险品须知"));
 		TextView cont = (TextView) xz.findViewById(R.id.xuzhiCont);
 		assertTrue(Support.idleUntil(() -> cont.getText().toString().startsWith("危险品须知")));
 
@@ -107,7 +105,7 @@ public class CheckInJobsTest {
 
 		// pick a contact: its number is put in, then "submit" stores the check-in and hands the text to the share service
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		find(write.getWindow().getDecorView(), "通讯录").performClick();
+		Support.byText(write.getWindow().getDecorView(), "通讯录").performClick();
 		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
@@ -161,7 +159,7 @@ public class CheckInJobsTest {
 	}
 
 	private static Intent follow(Activity screen, String url) {
-		WebView web = (WebView) find(screen.getWindow().getDecorView(), v -> v instanceof WebView);
+		WebView web = (WebView) Support.find(screen.getWindow().getDecorView(), v -> v instanceof WebView);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 		return shadowOf(screen).getNextStartedActivity();
 	}
@@ -178,22 +176,5 @@ public class CheckInJobsTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static View find(View view, String text) {
-		return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-	}
-
-	private static View find(View view, Predicate<View> p) {
-		if (p.test(view)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), p);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }
