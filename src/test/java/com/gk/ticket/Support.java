@@ -2,13 +2,17 @@ package com.gk.ticket;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import backend.Backend;
 
@@ -23,10 +27,24 @@ public final class Support {
 	}
 
 	/**
-	 * Ends a test: waits until no request, image load or download is running, then runs what the main
-	 * looper holds, so it runs in this test and not in the next test's set-up, before its application is.
+	 * Ends a test: pauses the screens still resumed, waits until no request, image load or download is
+	 * running, then runs what the main looper holds, so it runs in this test and not in the next test's
+	 * set-up, before its application is.
 	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static void settle() {
+		// screens left resumed are paused, so that their timers (the home ad rotation) post nothing more;
+		// androidx.test's monitor, which knows them, is on the run-time class path only
+		try {
+			Class stage = Class.forName("androidx.test.runner.lifecycle.Stage");
+			Class<?> monitor = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitor");
+			Object registry = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry").getMethod("getInstance").invoke(null);
+			for (Activity screen : (Collection<Activity>) monitor.getMethod("getActivitiesInStage", stage).invoke(registry, Enum.valueOf(stage, "RESUMED"))) {
+				ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(Support::working));
 		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 	}
