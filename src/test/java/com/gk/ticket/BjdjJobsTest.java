@@ -381,13 +381,13 @@ public class BjdjJobsTest {
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast()); // the share panel (stand-in) was reached
 	}
 
-	/** With the backend down (no answer at all), the package list tells of the failure. */
+	/** With no answer at all, the package list tells of the failure. */
 	@Test
 	public void packageListTellsOfAFailedRequest() {
-		Backend.stop();
-		ShadowToast.reset();
-		Robolectric.buildActivity(BJDJ_OrderActivity.class).setup();
-		assertTrue(Support.idleUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+		withoutAnswer(() -> {
+			Robolectric.buildActivity(BJDJ_OrderActivity.class).setup();
+			waitToast("网络异常，请稍后重试");
+		});
 	}
 
 	@Test
