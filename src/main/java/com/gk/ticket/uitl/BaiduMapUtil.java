@@ -48,11 +48,10 @@ public class BaiduMapUtil
 	/**
 	 * @describe:修改url键
 	 */
-	public static String fitUrl(String url, String spitStr, String type)
+	public static String fitUrl(String url, String splitStr, String type)
 	{
-		String[] strs = url.split(spitStr);
-		String megUrl = strs[0] + "/" + type + spitStr;
-		return megUrl;
+		String[] strs = url.split(splitStr);
+		return strs[0] + "/" + type + splitStr;
 	}
 
 	public static String FLAG_CF_DD_ZZ = "";
@@ -148,7 +147,7 @@ public class BaiduMapUtil
 		// Without "longitude" in the url, the result stays {0, 0}.
 		if (url.indexOf("longitude") != -1)
 		{
-			llPoint = getUrlPramNameAndValue(url);
+			llPoint = getPointFromUrl(url);
 		}
 		else if (url.indexOf("id") != -1)
 		{
@@ -184,7 +183,7 @@ public class BaiduMapUtil
 	/**
 	 * @describe:获取坐标
 	 */
-	private static double[] getUrlPramNameAndValue(String url)
+	private static double[] getPointFromUrl(String url)
 	{
 		String regEx = "(\\?|&+)(.+?)=([^&]*)";
 		Pattern p = Pattern.compile(regEx);
@@ -196,7 +195,6 @@ public class BaiduMapUtil
 		// NumberFormatException, and fewer than two parameters leave zeros.
 		while (m.find())
 		{
-			m.group(2);
 			String paramVal = m.group(3);
 			try
 			{
@@ -268,8 +266,7 @@ public class BaiduMapUtil
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Expects epoch milliseconds as digits and formats them in the default time zone.
 		// Non-numeric input throws.
-		String sd = sdf.format(new Date(Long.parseLong(timestemp)));
-		return sd;
+		return sdf.format(new Date(Long.parseLong(timestemp)));
 	}
 
 
@@ -360,20 +357,20 @@ public class BaiduMapUtil
 	 */
 	public static int getStatusBarHeight(Context context)
 	{
-		Class<?> c = null;
-		Object obj = null;
-		int x, statusBarHeight = 0;
+		Class<?> dimenClass = null;
+		Object dimen = null;
+		int resourceId, statusBarHeight = 0;
 		try
 		{
-			c = Class.forName("com.android.internal.R$dimen");
-			obj = c.newInstance();
-			x = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
+			dimenClass = Class.forName("com.android.internal.R$dimen");
+			dimen = dimenClass.newInstance();
+			resourceId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimen).toString());
 			// Reads a framework-internal dimension by reflection and returns 0 on any failure.
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		return statusBarHeight;
 	}
