@@ -69,7 +69,7 @@ public class CacheEntityUtil
 			String memberUnReadCount = PreferencesUtils.getString(context, "memberUnReadCount");
 			if (GeneralUtil.isNotNull(memberUnReadCount))
 			{
-				Integer tempUnReadCount = Integer.valueOf(memberUnReadCount) + unReadCount;
+				int tempUnReadCount = Integer.valueOf(memberUnReadCount) + unReadCount;
 				PreferencesUtils.putString(context, "memberUnReadCount", "" + tempUnReadCount);
 				BadgeUtil.setBadgeCount(context, tempUnReadCount);
 			}

@@ -109,7 +109,7 @@ public class MenuUtil {
 		String url = null;
 		JSONObject json=get(text);
 		if(json!=null){
-			String value=json.getString("value").toString();
+			String value=json.getString("value");
 			if(null != value && !"".equals(value.trim())){
 				url=ConstantsUtil.BASE_URL+value;
 			}

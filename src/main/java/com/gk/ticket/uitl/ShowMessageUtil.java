@@ -61,11 +61,9 @@ public class ShowMessageUtil {
 		// The dialog is created but not shown, so the caller must call show(). The listener
 		// receives the index of the tapped entry in select.
 		AlertDialog.Builder ab = new AlertDialog.Builder(ac);
-		AlertDialog dialog;
 		ab.setTitle(title);
 		ab.setItems(select, listener);
-		dialog = ab.create();
-		return dialog;
+		return ab.create();
 	}
 
 	/**
@@ -84,8 +82,7 @@ public class ShowMessageUtil {
 				.setMessage(error)
 				.setTitle(R.string.title_alert)
 				.setPositiveButton(R.string.ok, listener);
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -105,8 +102,7 @@ public class ShowMessageUtil {
 				.setMessage(string)
 				.setPositiveButton(R.string.ok, listener)
 				.setNegativeButton(R.string.cancel, null);
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
