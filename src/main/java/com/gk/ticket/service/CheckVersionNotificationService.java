@@ -42,7 +42,7 @@ public class CheckVersionNotificationService extends Service {
 	private static PendingIntent broadcastPendingIntent = null;// 升级Intent
 	private static Notification activityNotification = null;// 通知栏显示内容
 	private static Notification broadcastNotification = null;// 通知栏显示内容
-	private static NotificationManager notificatioManager = null;// 通知栏管理器
+	private static NotificationManager notificationManager = null;// 通知栏管理器
 
 	public static SystemConfig systemConfig;
 
@@ -67,7 +67,7 @@ public class CheckVersionNotificationService extends Service {
 			e.printStackTrace();
 		}
 
-		notificatioManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// 定义通知栏展现的内容信息
 		activityNotification = new Notification();
@@ -159,7 +159,7 @@ public class CheckVersionNotificationService extends Service {
 									getApplicationContext(), title, content,
 									activityPendingIntent);
 
-							notificatioManager.notify(0, activityNotification);
+							notificationManager.notify(0, activityNotification);
 
 						}
 					}
@@ -175,14 +175,14 @@ public class CheckVersionNotificationService extends Service {
 		broadcastNotification.contentView.setProgressBar(R.id.pb, 100, 0,
 				false);
 
-		notificatioManager.notify(1, broadcastNotification);
+		notificationManager.notify(1, broadcastNotification);
 
-		FinalHttp fl = new FinalHttp();
+		FinalHttp finalHttp = new FinalHttp();
 
-		int i = systemConfig.getAndroidPath().lastIndexOf('/');// 一定是找最后一个'/'出现的位置
-		String fileName = systemConfig.getAndroidPath().substring(i + 1);
+		int slashIndex = systemConfig.getAndroidPath().lastIndexOf('/');// 一定是找最后一个'/'出现的位置
+		String fileName = systemConfig.getAndroidPath().substring(slashIndex + 1);
 
-		fl.download(systemConfig.getAndroidPath().trim(), ConstantsUtil.fileURL + fileName,
+		finalHttp.download(systemConfig.getAndroidPath().trim(), ConstantsUtil.fileURL + fileName,
 				new AjaxCallBack<File>() {
 
 					@Override
@@ -193,7 +193,7 @@ public class CheckVersionNotificationService extends Service {
 
 						broadcastNotification.contentView.setTextViewText(R.id.down_tv, "长水机场-已下载" + (int)(current * 100 / count) + "%");
 
-						notificatioManager.notify(1, broadcastNotification);
+						notificationManager.notify(1, broadcastNotification);
 					}
 
 					@Override
@@ -207,7 +207,7 @@ public class CheckVersionNotificationService extends Service {
 						broadcastNotification.contentView.setProgressBar(R.id.pb,
 								100, 100, false);
 
-						notificatioManager.notify(1, broadcastNotification);
+						notificationManager.notify(1, broadcastNotification);
 
 					}
 				});
