@@ -299,7 +299,7 @@ public class MapJobsTest {
 		map.clickMarker(m);
 		String name = m.getTitle().split("_")[0];
 		assertEquals(name, text(a, R.id.Text_Title));
-		assertEquals(BaiduDistanceUtil.getMyNeedNumber(BaiduDistanceUtil.getDistance(ME, m.getPosition())) + "|" + name, text(a, R.id.Text_Content));
+		assertEquals(BaiduDistanceUtil.formatDistance(BaiduDistanceUtil.getDistance(ME, m.getPosition())) + "|" + name, text(a, R.id.Text_Content));
 		assertEquals(name, ((TextView) map.getInfoWindow().getView()).getText().toString());
 		click(a, R.id.btnGo);
 		assertTrue(Support.idleUntil(() -> (at(ME) + ">" + at(m.getPosition())).equals(line(map))));

@@ -524,7 +524,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				// current one.
 				double dis = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String needNumer = BaiduDistanceUtil.getMyNeedNumber(dis);
+				String needNumer = BaiduDistanceUtil.formatDistance(dis);
 				enNode_ll= PlanNode.withLocation(latLng);
 				if(GeneralUtil.isNotNull(title)){
 					// Only the part before the first "_" is shown. Example: "Gate A_3" shows "Gate
@@ -1946,7 +1946,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 							localLongitude);
 					LatLng end = tempLatLng;
 					double distance = BaiduDistanceUtil.getDistance(start, end);// m
-					String miString = BaiduDistanceUtil.getMyNeedNumber(distance);
+					String miString = BaiduDistanceUtil.formatDistance(distance);
 					String add = result.getAddress();
 					String dis = miString + "|"+nearName + "附近";
 
@@ -3034,7 +3034,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			enNode_ll = PlanNode.withLocation(latLng);
 			LatLng start = new LatLng(localLatitude, localLongitude);
 			double distance = BaiduDistanceUtil.getDistance(start, latLng);// m
-			String miStr = BaiduDistanceUtil.getMyNeedNumber(distance);
+			String miStr = BaiduDistanceUtil.formatDistance(distance);
 			String dis = miStr + "|" + address + "附近";
 			
 			address_first.setText(textTitlte);

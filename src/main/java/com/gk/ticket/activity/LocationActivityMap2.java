@@ -266,7 +266,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 				// Until the first location fix arrives, the distance is measured from (0, 0).
 				double dis1 = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String dis2 = BaiduDistanceUtil.getMyNeedNumber(dis1);
+				String dis2 = BaiduDistanceUtil.formatDistance(dis1);
 				// The route end is set on every marker tap, even one without a title.
 				enNode_ll = PlanNode.withLocation(latLng);
 				if (GeneralUtil.isNotNull(title)) {
@@ -533,7 +533,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 					double distance = BaiduDistanceUtil.getDistance(new LatLng(
 							localLatitude, localLongitude), latLng);
 					String dis = BaiduDistanceUtil
-							.getMyNeedNumber(distance);
+							.formatDistance(distance);
 					if (j == 0) {
 						Text_Title.setText(name);
 						Text_Content.setText(dis + "|" + address);

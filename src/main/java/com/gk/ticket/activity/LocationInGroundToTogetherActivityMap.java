@@ -273,7 +273,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 				// distance is measured from 0,0 until then.
 				double dis1 = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String dis2 = BaiduDistanceUtil.getMyNeedNumber(dis1);
+				String dis2 = BaiduDistanceUtil.formatDistance(dis1);
 
 				// The tapped marker becomes the walking destination. The start comes from the
 				// latest location fix, and btnGo needs both.
@@ -723,7 +723,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 
 					distance = BaiduDistanceUtil.getDistance(new LatLng(
 							localLatitude, localLongitude), latLng);
-					dis = BaiduDistanceUtil.getMyNeedNumber(distance);
+					dis = BaiduDistanceUtil.formatDistance(distance);
 					// Only the first result fills the bottom panel. Every result gets a marker,
 					// and index 0 also recenters the map.
 					if (j == 0) { // 将第一个搜索点的距离显示出来

@@ -269,7 +269,7 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 				// The distance is measured from the last fix. Before any fix, localLatitude and
 				// localLongitude are still 0.
 				double distance = BaiduDistanceUtil.getDistance(mLocal_ll, pointt);
-				String distance1 = BaiduDistanceUtil.getMyNeedNumber(distance);
+				String distance1 = BaiduDistanceUtil.formatDistance(distance);
 				// 记录点击的marker也就是终点
 				enNode_ll = PlanNode.withLocation(pointt);
 
@@ -438,7 +438,7 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 					// 获取距离
 					LatLng mLocal_ll = new LatLng(localLatitude, localLongitude);
 					double distance = BaiduDistanceUtil.getDistance(mLocal_ll, point);
-					String distance1 = BaiduDistanceUtil.getMyNeedNumber(distance);
+					String distance1 = BaiduDistanceUtil.formatDistance(distance);
 					// The first POI fills the bottom panel. Every POI gets a marker titled
 					// "name_address".
 					if (j == 0) {

@@ -18,7 +18,7 @@ public class BaiduDistanceUtil {
 	}
 
 	/** 850 gives "850米", 1234 gives "1.2公里". */
-	public static String getMyNeedNumber(double meter) {
+	public static String formatDistance(double meter) {
 		if (meter < 1000) {
 			return (int) meter + "米";
 		}
@@ -27,7 +27,7 @@ public class BaiduDistanceUtil {
 
 	/** m换算成km及单位 */
 	public static String meterTokilometer(int meter) {
-		return getMyNeedNumber(meter);
+		return formatDistance(meter);
 	}
 
 	/** 45 gives "45秒", 600 gives "10分钟", 3900 gives "1小时5分钟". */
