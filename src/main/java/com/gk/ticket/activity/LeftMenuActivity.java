@@ -111,7 +111,7 @@ public class LeftMenuActivity extends BaseActivity implements View.OnClickListen
                     // entirely rather than shown as a leaf.
                     JSONArray children = menu.getJSONArray("children");
                     LinearLayout linear = new LinearLayout(this);
-                    linear.setLayoutParams(new LayoutParams(-1, -1));
+                    linear.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     linear.setOrientation(LinearLayout.VERTICAL);
                     TextView text = new TextView(this);
                     text.setText(menu.getString("text"));
@@ -335,24 +335,24 @@ public class LeftMenuActivity extends BaseActivity implements View.OnClickListen
     public void leftMenuStyle(TextView createTextView) {
         // The params set here are replaced at the end of the method. The row ends up 34 dp high
         // with 6 dp top and bottom margins.
-        createTextView.setLayoutParams(new LayoutParams(-1, dip2px(34.0F)));
+        createTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dip2px(34.0F)));
         createTextView.setGravity(Gravity.CENTER_VERTICAL);
         createTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         createTextView.setTextColor(Color.BLACK);
         createTextView.setPadding(dip2px(5.0F), 0, 0, 0);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dip2px(34.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(34.0F));
         params.setMargins(0, DisplayUtil.dip2px(context, 6.0f), 0, DisplayUtil.dip2px(context, 6.0f));
         createTextView.setLayoutParams(params);
     }
 
     public void leftSubMenuStyle(TextView createTextView) {
-        createTextView.setLayoutParams(new LayoutParams(-1, dip2px(34.0F)));
+        createTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dip2px(34.0F)));
         createTextView.setGravity(Gravity.CENTER_VERTICAL);
         createTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.000F);
         createTextView.setTextColor(Color.WHITE);
         createTextView.setBackgroundResource(R.drawable.line_top);
         createTextView.setPadding(dip2px(5.0F), dip2px(5.0F), 0, 0);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dip2px(34.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(34.0F));
         params.setMargins(0, DisplayUtil.dip2px(context, 6.0f), 0, DisplayUtil.dip2px(context, 6.0f));
         createTextView.setLayoutParams(params);
     }

@@ -322,7 +322,7 @@ public class ZJWriteUserInfo_Activity extends BaseActivity implements View.OnCli
 		@Override
 		public void onComplete(Platform platform, int action,
 				HashMap<String, Object> res) {
-			if (action == 9) {
+			if (action == Platform.ACTION_SHARE) {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
