@@ -187,7 +187,7 @@ public class BaseActivity extends ActivityGroup {
 	 * 航班查询
 	 */
 	public void commonBottomOnClick(View view) {
-		String flight_url = new StringBuilder().append(ConstantsUtil.BASE_URL).append("airport/hangbanchaxun.ticket").toString();
+		String flight_url = ConstantsUtil.BASE_URL + "airport/hangbanchaxun.ticket";
 		Intent flight_Track = new Intent(this,
 				Common_Flight_Searche_Activity.class);
 		flight_Track.putExtra("url", flight_url);

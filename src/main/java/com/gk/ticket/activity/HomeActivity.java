@@ -587,10 +587,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 										// ImageView.
 										bitmap.display(
 												imageView,
-												new StringBuilder()
-														.append(ConstantsUtil.BASE_URL)
-														.append(an.getString("annexPath"))
-														.toString()
+												ConstantsUtil.BASE_URL
+														+ an.getString("annexPath")
 
 										);
 									}
@@ -634,12 +632,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		if (url.indexOf("jichangwenhua.ticket") != -1) {
 			intent = new Intent();
 			intent.setClass(HomeActivity.this, ChuFa_WebViewSub_Activity.class);
-			intent.putExtra("url", new StringBuilder(ConstantsUtil.BASE_URL).append(url).toString());
+			intent.putExtra("url", ConstantsUtil.BASE_URL + url);
 			//如果是机场要闻
 		} else if (url.indexOf("changshuidongtai.ticket") != -1) {
 			intent = new Intent();
 			intent.setClass(HomeActivity.this, ChuFa_WebViewSub_Activity.class);
-			intent.putExtra("url", new StringBuilder(ConstantsUtil.BASE_URL).append(url).toString());
+			intent.putExtra("url", ConstantsUtil.BASE_URL + url);
 			//如果是bjdj.action
 		} else if(url.indexOf("bjdj.action") != -1){
 			intent = RedirectUtil.shouldRedirect(this,url);

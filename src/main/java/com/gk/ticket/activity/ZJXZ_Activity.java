@@ -31,7 +31,7 @@ public class ZJXZ_Activity extends BaseActivity {
 		//获取上个页面key，动态显示
 		Intent intent = getIntent();
 		final int key = intent.getIntExtra("key", 0);
-		String url = new StringBuilder(String.valueOf(ConstantsUtil.BASE_URL)).append("app_checkOnLineNotice.action").toString();
+		String url = ConstantsUtil.BASE_URL + "app_checkOnLineNotice.action";
 		CLIENT.post(url , new CommonJSONHttpHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
