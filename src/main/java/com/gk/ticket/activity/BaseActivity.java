@@ -131,10 +131,10 @@ public class BaseActivity extends ActivityGroup {
 	 * @param url
 	 */
 	public void skipToWebActivity(String url) {
-		Intent params = new Intent(BaseActivity.this, WebViewActivity.class);
+		Intent intent = new Intent(BaseActivity.this, WebViewActivity.class);
 		// WebViewActivity has to read the same "url" extra key.
-		params.putExtra("url", url);
-		this.startActivity(params);
+		intent.putExtra("url", url);
+		this.startActivity(intent);
 		this.finish();
 	}
 

@@ -257,11 +257,11 @@ public class ElectromobileActivity extends BaseActivity implements View.OnClickL
 			String searcheValue = SearchText.getText().toString();
 			// Text is sent as typed, with no check for empty input.
 			String commonSercherUrl = BaiduMapUtil.getCommonSearch(ConstantsUtil.SEARCHER_URL,searcheValue , 0, 10);
-			Intent params = new Intent(this, BaiduMapCommonActivity.class);
-			params.putExtra("url", commonSercherUrl);
-			params.putExtra("descName", "electronic");
-			params.putExtra("chineseName", "搜索结果");
-	        this.startActivity(params);
+			Intent searchIntent = new Intent(this, BaiduMapCommonActivity.class);
+			searchIntent.putExtra("url", commonSercherUrl);
+			searchIntent.putExtra("descName", "electronic");
+			searchIntent.putExtra("chineseName", "搜索结果");
+	        this.startActivity(searchIntent);
 			
 			break;
 		}

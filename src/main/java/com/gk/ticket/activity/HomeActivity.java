@@ -474,13 +474,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		case R.id.homeSearchBtn:
 			 String searcheValue =homeSearchEditText.getText().toString();
 			 String commonSercherUrl = BaiduMapUtil.getCommonSearch(ConstantsUtil.SEARCHER_URL, searcheValue,0,10);
-			 Intent params = new Intent(this,SubSearch_WebView_Activity.class);
-			 params.putExtra("url", commonSercherUrl);
-			 params.putExtra("descName", "home");
-			 params.putExtra("isBack","isBack");
-			 params.putExtra("chineseName", "搜索结果");
-			 params.putExtra("searchText", searcheValue);
-			 startActivity(params);
+			 Intent searchIntent = new Intent(this,SubSearch_WebView_Activity.class);
+			 searchIntent.putExtra("url", commonSercherUrl);
+			 searchIntent.putExtra("descName", "home");
+			 searchIntent.putExtra("isBack","isBack");
+			 searchIntent.putExtra("chineseName", "搜索结果");
+			 searchIntent.putExtra("searchText", searcheValue);
+			 startActivity(searchIntent);
 			break;
 
 		// 出发
@@ -501,16 +501,16 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			
 		// 交通指南
 		case R.id.trafficGuidance:
-			String jpyd_url = ServerLinkUtil.TRAFFICGUIDANCE;
+			String traffic_url = ServerLinkUtil.TRAFFICGUIDANCE;
 			Intent trafficIntent = new Intent(this,JourneyQuickManuWebViewActivity.class);
-			commonToNextActivity("交通指南", "jiaotongzhinan", jpyd_url, trafficIntent);
+			commonToNextActivity("交通指南", "jiaotongzhinan", traffic_url, trafficIntent);
 			break;
 
 		// 国内乘机须知
 		case R.id.internalFlyNotes:
-			String hbyw_url = ServerLinkUtil.INTENALFLYNOTES;
+			String internal_url = ServerLinkUtil.INTENALFLYNOTES;
 			Intent internalIntent = new Intent(this, ChuFa_WebView_Activity.class);
-			commonToNextActivity("国内乘机须知", "guoneichengjixuzhi",hbyw_url, internalIntent);
+			commonToNextActivity("国内乘机须知", "guoneichengjixuzhi",internal_url, internalIntent);
 			internalIntent.putExtra("isBack", "isBack");
 			break;
 

@@ -120,9 +120,9 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
 				super.onSuccess(statusCode, headers, response);
 				try {
 					String myUrl=response.getString("info");
-					Intent params =new Intent(OrderConfirmationActivity.this,BaiduPay_WebViewSub_Activity.class);
-					params.putExtra("url", myUrl);
-					startActivity(params);
+					Intent intent =new Intent(OrderConfirmationActivity.this,BaiduPay_WebViewSub_Activity.class);
+					intent.putExtra("url", myUrl);
+					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
