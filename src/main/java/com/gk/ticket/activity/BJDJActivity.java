@@ -83,7 +83,7 @@ public class BJDJActivity extends BaseActivity {
 	private double navLongitude;
 	private double navLatitude;
 	private String navName;
-	private String navFlotNumber;
+	private String navFloorNumber;
 
 	private RelativeLayout include_call;
 	private TextView phone_number;
@@ -317,7 +317,7 @@ public class BJDJActivity extends BaseActivity {
 							navLongitude = navValue.getDouble("longitude");
 							navLatitude = navValue.getDouble("latitude");
 							navName = navValue.getString("name");
-							navFlotNumber = navValue
+							navFloorNumber = navValue
 									.getString("floorNumber");
 
 							// The order of hrefs is fixed: index 0 is the introduction, 1 the
@@ -426,7 +426,7 @@ public class BJDJActivity extends BaseActivity {
 		xy[0] = navLongitude;
 		xy[1] = navLatitude;
 		
-		Intent intent = BaiduMapUtil.activityToNextActivity(xy, navFlotNumber, navName, LocationActivity.class, context);
+		Intent intent = BaiduMapUtil.activityToNextActivity(xy, navFloorNumber, navName, LocationActivity.class, context);
 		startActivity(intent);
 		}
 	}

@@ -40,7 +40,7 @@ public class ElectromobileActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Dial URI used by call_yes; keep it in step with the number shown in skipToCallPhone.
 	 */
-	private String phnember = "tel:05550100000";
+	private String telUri = "tel:05550100000";
 	private Button call_cancal,call_yes;
 	private RelativeLayout include_call;
 	private TextView phone_number;
@@ -52,14 +52,14 @@ public class ElectromobileActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_electromobile);
 		context = ElectromobileActivity.this;
-		intBtn();
+		initBtn();
 	}
 
 	/**
 	 * Every listener set here goes to this activity's onClick; each view must exist in
 	 * activity_electromobile or the listener call throws.
 	 */
-	public void intBtn()
+	public void initBtn()
 	{
 		chk_agree = (CheckBox)findViewById(R.id.chkAgree);
 		
@@ -241,7 +241,7 @@ public class ElectromobileActivity extends BaseActivity implements View.OnClickL
 			// ACTION_CALL places the call without the dialer and needs the CALL_PHONE permission;
 			// the dialog is hidden only after the launch.
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Destination after WeChat login. It is null when the user arrives here from logout.
 	 */
-	public static Class<?> weixinLoinActivity=null;
+	public static Class<?> weixinLoginActivity=null;
 	public static String needUrl = "";
 	public static String title = "";
 	public static String FlagFocus = "";
@@ -125,10 +125,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	public void weixinLogin(View v) {
 		weixinLoginFlag = true;
-		weixinLoinActivity = (Class<?>) (getIntent().getSerializableExtra(DESTINATION_ACTIVITY));
+		weixinLoginActivity = (Class<?>) (getIntent().getSerializableExtra(DESTINATION_ACTIVITY));
 		// 手机退出跳转过来
 		if (GeneralUtil.isNotNull(loginOutValue)) {
-			weixinLoinActivity = null;
+			weixinLoginActivity = null;
 		}
 		if (api == null) {
 			// The API object is created once per activity and reused, while registerApp runs on

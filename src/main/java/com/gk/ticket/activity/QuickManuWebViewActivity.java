@@ -68,7 +68,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 		commonView.setText(title);
 		init();
 		initBtn();
-		setQuikcMenu(url);
+		setQuickMenu(url);
 	}
 
 	private void init() {
@@ -285,7 +285,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 获取出发，到达，中转的页面跳转回调意图
 	 */
-	public Intent getToActivityIntent(String url,String chineSeName,String descName){
+	public Intent getToActivityIntent(String url,String chineseName,String descName){
 		Intent intent = new Intent(); 
 		if (descName.equals("chufa")) {
 			intent.setClass(this,Depart_WebView_Activity.class);
@@ -297,7 +297,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 			intent.setClass(this,UserCommonSubWebViewActivity.class);
 		}
 		intent.putExtra("url", url);
-		intent.putExtra("chineseName", chineSeName);
+		intent.putExtra("chineseName", chineseName);
 		return intent;
 	}
 	
@@ -305,7 +305,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 	 * 设置快捷菜单信息
 	 * @param url
 	 */
-	public void setQuikcMenu(String url){
+	public void setQuickMenu(String url){
 		if (MenuUtil.menuTreeQuick != null) {
 			JSONArray quickMenu = MenuUtil.menuTreeQuick;
 			for (int i = 0; i < quickMenu.length(); i++) {

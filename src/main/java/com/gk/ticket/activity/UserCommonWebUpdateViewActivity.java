@@ -128,7 +128,7 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
                 if (url != null && !"".equals(url)) {
                     if (url.indexOf("tel:") != -1) {
                         String[] val = url.split("tel:");
-                        phnember ="tel:"+val[1]     ;
+                        telUri ="tel:"+val[1]     ;
                         phone_number.setText(val[1]);
                         include_call.setVisibility(View.VISIBLE);
                     } else if (url.indexOf("airport_restaurant.action") != -1) {
@@ -490,7 +490,7 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
         SearchBtn.setOnClickListener(this);
         nav_serch.setOnClickListener(this);
     }
-    private String phnember = "";
+    private String telUri = "";
 
     @Override
     public void onClick(View v) {
@@ -502,7 +502,7 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
             case R.id.call_yes:
                 Intent phoneIntent = new Intent();
                 phoneIntent.setAction(Intent.ACTION_CALL);
-                phoneIntent.setData(Uri.parse(phnember));
+                phoneIntent.setData(Uri.parse(telUri));
                 startActivity(phoneIntent);
                 include_call.setVisibility(View.GONE);
                 break;
