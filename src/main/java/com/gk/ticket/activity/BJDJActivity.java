@@ -281,9 +281,9 @@ public class BJDJActivity extends BaseActivity {
 	}
 
 	private void isShowBack(Intent intent) {
-		String string = intent.getStringExtra("btnBack");
+		String btnBack = intent.getStringExtra("btnBack");
 		// The back bar is shown only when the caller passes a non-null "btnBack" extra.
-		if (GeneralUtil.isNotNull(string)) {
+		if (GeneralUtil.isNotNull(btnBack)) {
 			rvMainTopbar2.setVisibility(View.VISIBLE);
 		}
 	}
@@ -325,26 +325,26 @@ public class BJDJActivity extends BaseActivity {
 							// entries leave their URL null, and the matching skipTo method then
 							// shows a load-error toast.
 							mBjdjServiceUseUrl = null;
-							JSONArray strings = jsonData.getJSONArray("hrefs");
-							if (strings.length() > 0) {
-								for (int i = 0; i < strings.length(); i++) {
+							JSONArray hrefs = jsonData.getJSONArray("hrefs");
+							if (hrefs.length() > 0) {
+								for (int i = 0; i < hrefs.length(); i++) {
 									switch (i) {
 									case 0:
 										mBjdjServiceIntroduceUrl = ConstantsUtil.BASE_URL
-												+ strings.getString(i);
+												+ hrefs.getString(i);
 										mBjdjServiceIntroduceUrl = BaiduMapUtil
 												.commonAddFromAppFlag(mBjdjServiceIntroduceUrl);
 										break;
 									case 1:
 										mBjdjServiceProcessUrl = ConstantsUtil.BASE_URL+
-												strings.getString(i);
+												hrefs.getString(i);
 										mBjdjServiceProcessUrl = BaiduMapUtil.commonAddFromAppFlag(mBjdjServiceProcessUrl);
 										break;
 									case 2:
 										// This field is static, so the order screen reads the
 										// value of the last loaded page; each load clears it first.
 										mBjdjServiceUseUrl = ConstantsUtil.BASE_URL+
-												strings.getString(i);
+												hrefs.getString(i);
 										mBjdjServiceUseUrl = BaiduMapUtil.commonAddFromAppFlag(mBjdjServiceUseUrl);
 										break;
 									default:
@@ -382,8 +382,7 @@ public class BJDJActivity extends BaseActivity {
 									serviceItem.addView(topItem);
 								}
 								JSONObject bjdjItem = bjdj_items.getJSONObject(i);
-								TextView item;
-								item = new TextView(BJDJActivity.this);
+								TextView item = new TextView(BJDJActivity.this);
 								item.setTextAppearance(BJDJActivity.this,
 										R.style.text_list);
 								item.setText("  ["

@@ -134,14 +134,14 @@ public class BJDJ_OrderActivity extends BaseActivity {
 		CLIENT.get(ServerLinkUtil.BJDJ_PRICE_URL, params,
 				new BjdjTcJSONHttpHandler(this) {
 					@Override
-					public void success(JSONArray JsonArrayResponse) {
-						if (GeneralUtil.isNotNull(JsonArrayResponse)) {
-							int length = JsonArrayResponse.length();
+					public void success(JSONArray jsonArray) {
+						if (GeneralUtil.isNotNull(jsonArray)) {
+							int length = jsonArray.length();
 							if (length > 0) {
 								mList = new ArrayList<BjdjTc>();
-								for (int i = 0; i < JsonArrayResponse.length(); i++) {
+								for (int i = 0; i < jsonArray.length(); i++) {
 									try {
-										JSONObject jsonObject = JsonArrayResponse
+										JSONObject jsonObject = jsonArray
 												.getJSONObject(i);
 										String id = jsonObject
 												.getString("id");

@@ -99,9 +99,9 @@ public class ElectromobileActivity extends BaseActivity implements View.OnClickL
         if (GeneralUtil.isNotNull(la) || GeneralUtil.isNotNull(lo))
         {
 			double[] point = BaiduMapUtil.getPoint(url);
-			String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
+			String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 			String name = BaiduMapUtil.getUrlParamter(url, "name");
-			Intent intent = BaiduMapUtil.activityToNextActivity(point, F, name, LocationActivity.class, context);
+			Intent intent = BaiduMapUtil.activityToNextActivity(point, floorNumber, name, LocationActivity.class, context);
 			startActivity(intent);
 			
 		}

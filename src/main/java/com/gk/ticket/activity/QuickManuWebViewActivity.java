@@ -120,15 +120,15 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
             					 ToastUtils.show(context, "当前的经纬度为空，无法进行导航");	 
             				 }else{
             					// 目的地的经纬度数据回调地址
-            					 double []Point = BaiduMapUtil.getPoint(url); 
-            					 String F= BaiduMapUtil.getUrlParamter(url, "floorNumber");
+            					 double[] point = BaiduMapUtil.getPoint(url); 
+            					 String floorNumber= BaiduMapUtil.getUrlParamter(url, "floorNumber");
             					 String name = BaiduMapUtil.getUrlParamter(url, "name");
             					 try {
      								name = URLDecoder.decode(name, "utf-8");
      							} catch (UnsupportedEncodingException e) {
      								e.printStackTrace();
      							}
-            					 Intent intent = BaiduMapUtil.activityToNextActivity(Point, F, name, LocationActivity.class, context);
+            					 Intent intent = BaiduMapUtil.activityToNextActivity(point, floorNumber, name, LocationActivity.class, context);
             					 startActivity(intent);
             				 }
             			}	

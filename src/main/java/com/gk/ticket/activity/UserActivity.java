@@ -41,7 +41,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	    shortcut_menu4, shortcut_menu5, shortcut_menu6;
     private Button shortcut_menu_all;
     private Button myFoucusBtn, myOrderBtn, VIPMemberBtn,
-	    myFlightRecordBtn, btn1, passenger;
+	    myFlightRecordBtn, closeButton, passenger;
     private CircleImageView UserHeadBtn;
     private ImageView newsCenter;
     private TextView myFavoriteText, myFavoriteCountText, evaluationCount, evaluteTitle,
@@ -215,8 +215,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	});
 
 	// The close button is wired outside the callback, so it works whatever the request outcome.
-	btn1 = (Button) findViewById(R.id.closebg);		
-	btn1.setOnClickListener(new View.OnClickListener()
+	closeButton = (Button) findViewById(R.id.closebg);		
+	closeButton.setOnClickListener(new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)

@@ -190,7 +190,7 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
                         Intent intent = new Intent();
                         Bundle bundle= new Bundle();
                         intent.setClass(UserCommonWebUpdateViewActivity.this, CancelCheckActivity.class);
-                        CkiResultInfo CkiResult=new CkiResultInfo();
+                        CkiResultInfo ckiResult=new CkiResultInfo();
                         String tktNo = BaiduMapUtil.getUrlParamter(url, "tktNo");
                         String coupon = BaiduMapUtil.getUrlParamter(url, "coupon");
                         String flightNo = BaiduMapUtil.getUrlParamter(url, "flightNo");
@@ -198,13 +198,13 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
                         String deptCode = BaiduMapUtil.getUrlParamter(url, "deptCode");
                         String destCode = BaiduMapUtil.getUrlParamter(url, "destCode");
 
-                        CkiResult.setTktNo(tktNo);
-                        CkiResult.setCoupon(coupon);
-                        CkiResult.setFlightNo(flightNo);
-                        CkiResult.setFlightDate(flightDate);
-                        CkiResult.setDeptAirportCode(deptCode);
-                        CkiResult.setDestAirportCode(destCode);
-                        bundle.putSerializable("CkiResult", CkiResult);
+                        ckiResult.setTktNo(tktNo);
+                        ckiResult.setCoupon(coupon);
+                        ckiResult.setFlightNo(flightNo);
+                        ckiResult.setFlightDate(flightDate);
+                        ckiResult.setDeptAirportCode(deptCode);
+                        ckiResult.setDestAirportCode(destCode);
+                        bundle.putSerializable("CkiResult", ckiResult);
                         bundle.putString("app_id", "YOUR_UME_APP_ID");
                         bundle.putString("app_key","YOUR_UME_APP_KEY");
                         intent.putExtras(bundle);
@@ -215,12 +215,12 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
                         Bundle bundle= new Bundle();
                         intent.setClass(UserCommonWebUpdateViewActivity.this, BoardingCardActivity.class);
 
-                        CkiResultInfo CkiResult=new CkiResultInfo();
+                        CkiResultInfo ckiResult=new CkiResultInfo();
                         String tktNo = BaiduMapUtil.getUrlParamter(url, "tktNo");
                         String coupon = BaiduMapUtil.getUrlParamter(url, "coupon");
-                        CkiResult.setTktNo(tktNo);
-                        CkiResult.setCoupon(coupon);
-                        bundle.putSerializable("CkiResult", CkiResult);
+                        ckiResult.setTktNo(tktNo);
+                        ckiResult.setCoupon(coupon);
+                        bundle.putSerializable("CkiResult", ckiResult);
                         bundle.putString("app_id", "YOUR_UME_APP_ID");
                         bundle.putString("app_key","YOUR_UME_APP_KEY");
                         intent.putExtras(bundle);
@@ -328,9 +328,9 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
                             String longitude = BaiduMapUtil.getUrlParamter(url, "longitude");
                             if (GeneralUtil.isNotNull(latitude) || GeneralUtil.isNotNull(longitude)) {
                                 // 说明当前手机可以获取到经纬度
-                                double[] localPoint = BaiduMapUtil.getPoint(url);
+                                double[] point = BaiduMapUtil.getPoint(url);
 
-                                String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
+                                String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
                                 String name = BaiduMapUtil.getUrlParamter(url, "name");
                                 try {
                                     name = URLDecoder.decode(name, "utf-8");
@@ -338,7 +338,7 @@ public class UserCommonWebUpdateViewActivity extends BaseActivity implements Vie
 
                                     e.printStackTrace();
                                 }
-                                Intent intent = BaiduMapUtil.activityToNextActivity(localPoint, F, name,
+                                Intent intent = BaiduMapUtil.activityToNextActivity(point, floorNumber, name,
                                         LocationActivity.class, context);
                                 UserCommonWebUpdateViewActivity.this.startActivity(intent);
                             } else {

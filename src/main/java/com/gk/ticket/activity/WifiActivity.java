@@ -12,15 +12,15 @@ import com.gk.ticket.uitl.CloseActivityUtil;
  * @function R.layout.activity_wifi
  */
 public class WifiActivity extends BaseActivity {
-	private Button btn1;
+	private Button closeButton;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		CloseActivityUtil.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wifi);
 		/* 返回上一页面 */
-		btn1 = (Button) findViewById(R.id.closebg);
-		btn1.setOnClickListener(new Button.OnClickListener() {
+		closeButton = (Button) findViewById(R.id.closebg);
+		closeButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				WifiActivity.this.finish();
 			}
