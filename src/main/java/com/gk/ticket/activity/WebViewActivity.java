@@ -432,22 +432,22 @@ public final class WebViewActivity extends BaseActivity implements
 						if (GeneralUtil.isNotNull(memberId)) {
 							Map<String, String> parameters = new HashMap<String, String>();
 							parameters.put("mid", memberId);
-							String tUrl = BaiduMapUtil.commonMergerUrl(
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(
 									url, parameters);
 							// 跳转到评价界面
 							Intent intent = new Intent();
 							intent.setClass(WebViewActivity.this,
 									ChuFa_WebViewSub_Activity.class);
 							intent.putExtra("title", "我要评价");
-							intent.putExtra("url", tUrl);
+							intent.putExtra("url", mergedUrl);
 							startActivity(intent);
 						} else {
 							Map<String, String> parameters = new HashMap<String, String>();
-							String tUrl = BaiduMapUtil.commonMergerUrl(
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(
 									url, parameters);
 							// 跳转到登录界面
 							Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价",
-									tUrl, LoginActivity.class,
+									mergedUrl, LoginActivity.class,
 									ChuFa_WebViewSub_Activity.class,
 									context);
 							startActivity(intent);
