@@ -110,14 +110,14 @@ public class ZJWriteUserInfo_Activity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 		// 确认提交: 获取联系人电话号码,填写完信息点击确认提交，回调成功后,分享qq | 微信
 		case R.id.tvSumbit:
-			String phene_number = Pho_text.getText().toString();
-			if (GeneralUtil.isNotNull(phene_number)) {
+			String phoneNumber = Pho_text.getText().toString();
+			if (GeneralUtil.isNotNull(phoneNumber)) {
 				
 				String url = ConstantsUtil.ZJSUCCESSADDUSER;
 				AsyncHttpClient addUserHttpClient = new AsyncHttpClient();
 				RequestParams paramters = new RequestParams();
 				paramters.put("sendMobile", mSendMobile);
-				paramters.put("mobile", phene_number);
+				paramters.put("mobile", phoneNumber);
 				paramters.put("flightNumber", mFlightNumber);
 				paramters.put("flightDate", mFlightDate);
 				paramters.put("couponId", mCouponId);
@@ -160,14 +160,14 @@ public class ZJWriteUserInfo_Activity extends BaseActivity implements View.OnCli
 												.append(LoginUtil.getMemberPhone(ZJWriteUserInfo_Activity.this))
 												.append("为您值机成功,")
 												.append("座位号为").append(mSeatNo).append("。")
-												.append("请使用账户：").append(phene_number)
+												.append("请使用账户：").append(phoneNumber)
 												.append("密码:").append(password)
 												.append("该账号24小时内未登陆将自动清除 ")
 												.append("，登陆").append(ConstantsUtil.sendMsmUrl).append("或下载云杉机场APP查看电子登机牌，通过电子登机牌直接过安检；如未登陆的旅客需在机场使用身份证打印纸质登机牌过安检。")
 												.append("在此非常感谢您的信任和使用，祝您旅途愉快！");
 										shareUrlContent.append("type").append("=").append("1").append("&");
 										shareUrlContent.append("userPhone").append("=").append(LoginUtil.getMemberPhone(ZJWriteUserInfo_Activity.this)).append("&");
-										shareUrlContent.append("newUserPhone").append("=").append(phene_number).append("&");
+										shareUrlContent.append("newUserPhone").append("=").append(phoneNumber).append("&");
 							} else {
 									//老用户
 									shareTxtContent.append("尊敬的旅客您好，您所乘坐的")
