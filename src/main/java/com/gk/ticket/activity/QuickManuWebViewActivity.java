@@ -68,7 +68,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 		commonView.setText(title);
 		init();
 		initBtn();
-		setQuikcMenu(url);
+		setQuickMenu(url);
 	}
 
 	private void init() {
@@ -120,15 +120,15 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
             					 ToastUtils.show(context, "当前的经纬度为空，无法进行导航");	 
             				 }else{
             					// 目的地的经纬度数据回调地址
-            					 double []Point = BaiduMapUtil.getPoint(url); 
-            					 String F= BaiduMapUtil.getUrlParamter(url, "floorNumber");
+            					 double[] point = BaiduMapUtil.getPoint(url); 
+            					 String floorNumber= BaiduMapUtil.getUrlParamter(url, "floorNumber");
             					 String name = BaiduMapUtil.getUrlParamter(url, "name");
             					 try {
      								name = URLDecoder.decode(name, "utf-8");
      							} catch (UnsupportedEncodingException e) {
      								e.printStackTrace();
      							}
-            					 Intent intent = BaiduMapUtil.activityToNextActivity(Point, F, name, LocationActivity.class, context);
+            					 Intent intent = BaiduMapUtil.activityToNextActivity(point, floorNumber, name, LocationActivity.class, context);
             					 startActivity(intent);
             				 }
             			}	
@@ -285,7 +285,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 获取出发，到达，中转的页面跳转回调意图
 	 */
-	public Intent getToActivityIntent(String url,String chineSeName,String descName){
+	public Intent getToActivityIntent(String url,String chineseName,String descName){
 		Intent intent = new Intent(); 
 		if (descName.equals("chufa")) {
 			intent.setClass(this,Depart_WebView_Activity.class);
@@ -297,7 +297,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 			intent.setClass(this,UserCommonSubWebViewActivity.class);
 		}
 		intent.putExtra("url", url);
-		intent.putExtra("chineseName", chineSeName);
+		intent.putExtra("chineseName", chineseName);
 		return intent;
 	}
 	
@@ -305,7 +305,7 @@ public class QuickManuWebViewActivity extends BaseActivity implements View.OnCli
 	 * 设置快捷菜单信息
 	 * @param url
 	 */
-	public void setQuikcMenu(String url){
+	public void setQuickMenu(String url){
 		if (MenuUtil.menuTreeQuick != null) {
 			JSONArray quickMenu = MenuUtil.menuTreeQuick;
 			for (int i = 0; i < quickMenu.length(); i++) {
