@@ -77,7 +77,7 @@ public class LocationActivityChosePoint extends Activity {
 	 * Empty outside indoor maps. It changes when an indoor map appears and when a floor is picked
 	 * from the list.
 	 */
-	private String FoorNumber = "";//楼层号
+	private String floorNumber = "";//楼层号
 	/**
 	 * Returned to the caller as "flag" so the caller can tell which end of the route was chosen.
 	 * Defaults to 1 when the intent does not carry it.
@@ -148,14 +148,13 @@ public class LocationActivityChosePoint extends Activity {
 					Log.d("indoor", "indoor info:" + mapBaseIndoorMapInfo.getCurFloor());
 					// The floor reported by the map is the one returned unless the user picks
 					// another.
-					FoorNumber = mapBaseIndoorMapInfo.getCurFloor();
-					FloorListAdapter floorListAdapter = new FloorListAdapter(LocationActivityChosePoint.this, mapBaseIndoorMapInfo.getFloors());
-					mFloorListAdapter = floorListAdapter;
+					floorNumber = mapBaseIndoorMapInfo.getCurFloor();
+					mFloorListAdapter = new FloorListAdapter(LocationActivityChosePoint.this, mapBaseIndoorMapInfo.getFloors());
 
 					mListView.setAdapter(mFloorListAdapter);
 				} else {
 					mListView.setVisibility(View.GONE);
-					FoorNumber = "";
+					floorNumber = "";
 				}
 			}
 		});
@@ -163,14 +162,14 @@ public class LocationActivityChosePoint extends Activity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, final int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// The position indexes the adapter's reversed list, so it gives the floor name
 				// shown in that row.
-				String selectFloor = (String) mFloorListAdapter.getItem(paramInt);
-				FoorNumber = selectFloor;
+				String selectFloor = (String) mFloorListAdapter.getItem(position);
+				floorNumber = selectFloor;
 				// 切换楼层图
 				mBaiduMap.SwitchBaseIndoorMapFloor(selectFloor, mMapBaseIndoorMapInfo.getID());
-				mFloorListAdapter.setSelectedPostion(paramInt);
+				mFloorListAdapter.setSelectedPostion(position);
 				// Redraws all rows so that only the newly selected row shows as selected.
 				mFloorListAdapter.notifyDataSetInvalidated();
 			}
@@ -202,10 +201,10 @@ public class LocationActivityChosePoint extends Activity {
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
 			@Override
-			public boolean onMapPoiClick(MapPoi paramMapPoi) {
-				LatLng pLatlng = paramMapPoi.getPosition();
+			public boolean onMapPoiClick(MapPoi poi) {
+				LatLng pLatlng = poi.getPosition();
 				gLatlng = pLatlng;
-				String ptitle = paramMapPoi.getName();
+				String ptitle = poi.getName();
 				// A POI tap needs no geocoding, because the name and position come from the POI
 				// itself.
 				commonOverlay(pLatlng);
@@ -236,7 +235,7 @@ public class LocationActivityChosePoint extends Activity {
 		Intent skipData = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", address_title_longclick.getText().toString());
-		bundle.putString("FoorNumber", FoorNumber);
+		bundle.putString("FoorNumber", floorNumber);
 		// Null if the user never picked a point.
 		bundle.putParcelable("point", gLatlng);
 		bundle.putInt("flag", stNode_enNode_flag);
