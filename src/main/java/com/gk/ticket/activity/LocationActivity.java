@@ -390,7 +390,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 		initLocaltion();
 		init_inDoor();
 		// Runs last. Drawing a route later adds the route overlay beside this marker listener.
-		lisernerMarkerClick();
+		listenerMarkerClick();
 
 	}
 
@@ -511,7 +511,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	 * A marker click sets it as the route destination and shows its name in the info bar and in a
 	 * popup above it.
 	 */
-	public void lisernerMarkerClick() {
+	public void listenerMarkerClick() {
 		BaiduMap.OnMarkerClickListener markerClickListener = new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker market) {

@@ -133,7 +133,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 	 * This is static, so it outlives a single activity instance until the next name search
 	 * overwrites it. The indoor listener reads it to choose the floor to show.
 	 */
-	private static String firstFloot = "";
+	private static String firstFloor = "";
 
 	private RoutePlanSearch routeSearch = null;
 	private Context context;
@@ -152,7 +152,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 
 	/**
 	 * Buttons are looked up before the intent is read, because setBtnChoseFirstInMap compares
-	 * their texts. firsAccesstMap runs after both, since it uses btn_kj, textView1 and name.
+	 * their texts. firstAccessMap runs after both, since it uses btn_kj, textView1 and name.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -172,8 +172,8 @@ public class LocationActivityMap2 extends BaseActivity implements
 		init_myButton();
 		init_getParameter();
 		init_location();
-		firsAccesstMap();
-		lisernerMarkerClick();
+		firstAccessMap();
+		listenerMarkerClick();
 		initUI_Control();
 		init_indoor();
 	}
@@ -196,13 +196,13 @@ public class LocationActivityMap2 extends BaseActivity implements
 					// When the indoor map opens and a first floor is known, the map switches to
 					// that floor and its row is highlighted by matching the floor name against the
 					// adapter's list.
-					if (GeneralUtil.isNotNull(firstFloot)) {
-						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloot,
+					if (GeneralUtil.isNotNull(firstFloor)) {
+						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloor,
 								mMapBaseIndoorMapInfo.getID());
 						List<String> floors = info.getFloors();
 						for (int i = 0; i < floors.size(); i++) {
 							String floor = floors.get(i);
-							if (floor.equals(firstFloot)) {
+							if (floor.equals(firstFloor)) {
 								mFloorListAdapter.setSelectedPostion(i);
 							}
 						}
@@ -254,7 +254,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 		minZoomLevel = mBaiduMap.getMinZoomLevel();
 	}
 
-	public void lisernerMarkerClick() {
+	public void listenerMarkerClick() {
 		OnMarkerClickListener markerClickListener = new OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker market) {
@@ -287,7 +287,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 		mBaiduMap.setOnMarkerClickListener(markerClickListener);
 	}
 
-	public void firsAccesstMap() {
+	public void firstAccessMap() {
 		// When opened from a search, the facility button bar is hidden and the searched name
 		// becomes the title.
 		if (isSearch) {
@@ -321,7 +321,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				try {
-					// The first record's floorNumber becomes firstFloot. Only records on that
+					// The first record's floorNumber becomes firstFloor. Only records on that
 					// floor get a marker, but every record is kept in mPointInfos so that a floor
 					// tap can redraw them. A missing key throws JSONException and ends the loop,
 					// leaving the records already parsed in place.
@@ -335,9 +335,9 @@ public class LocationActivityMap2 extends BaseActivity implements
 						String floorNumber = json.getString("floorNumber");
 						// The loop index goes to commonOverlay, so only record 0 moves the camera.
 						if (i == 0) {
-							firstFloot = floorNumber;
+							firstFloor = floorNumber;
 						}
-						if (firstFloot.equals(floorNumber)) {
+						if (firstFloor.equals(floorNumber)) {
 							LatLng latLng = new LatLng(latitude, longitude);
 							commonOverlay(latLng, name, i);
 						}
@@ -346,7 +346,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 						mPointInfos.add(mapInfo);
 					}
 					// The panels are hidden only when at least one point came back. With an empty
-					// array nothing is drawn and firstFloot keeps its earlier value.
+					// array nothing is drawn and firstFloor keeps its earlier value.
 					if (array.length() > 0) {
 						hiddenWalkRoutePlan();
 					}
@@ -608,7 +608,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 				mBaiduMap.clear();
 				BaiduAllOverlay.MyWalkingRouteOverlay overlay = new BaiduAllOverlay.MyWalkingRouteOverlay(
 						mBaiduMap);
-				// The route overlay is added beside the listener set in lisernerMarkerClick, so
+				// The route overlay is added beside the listener set in listenerMarkerClick, so
 				// marker taps still show the tapped point.
 				mBaiduMap.setOnMarkerClickListener(overlay);
 				// Only the first route line is drawn, and the loop below also stops after the

@@ -112,7 +112,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 	 * floor of the first point from the last successful name lookup. The indoor listener switches
 	 * to that floor when an indoor map appears.
 	 */
-	private static String firstFloot = "";
+	private static String firstFloor = "";
 
 	private Context context;
 
@@ -168,14 +168,14 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 		routeSearch.setOnGetRoutePlanResultListener(routePlan);
 
 		// Order matters: views must be found before listeners are set, and the intent extras must
-		// be read before firsAccesstMap uses name and isSearch.
+		// be read before firstAccessMap uses name and isSearch.
 		init_myButton();// 开始
 		setListener();
 		init_getParameter();
 		init_location();
 
-		firsAccesstMap();
-		lisernerMarkerClick();
+		firstAccessMap();
+		listenerMarkerClick();
 
 		initUI_Control();
 		init_indoor();
@@ -198,8 +198,8 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					mFloorListAdapter = adapter;
 					mListView.setAdapter(adapter);
 
-					if (GeneralUtil.isNotNull(firstFloot)) {
-						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloot,
+					if (GeneralUtil.isNotNull(firstFloor)) {
+						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloor,
 								mMapBaseIndoorMapInfo.getID());
 						// The matching index is taken from info.getFloors() after the adapter was
 						// built and is then used as an adapter row position.
@@ -207,7 +207,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 						String floor;
 						for (int i = 0; i < floors.size(); i++) {
 							floor = floors.get(i);
-							if (floor.equals(firstFloot)) {
+							if (floor.equals(firstFloor)) {
 								mFloorListAdapter.setSelectedPostion(i);
 							}
 						}
@@ -262,7 +262,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 
 	}
 
-	public void lisernerMarkerClick() {
+	public void listenerMarkerClick() {
 		BaiduMap.OnMarkerClickListener markerClickListener = new BaiduMap.OnMarkerClickListener() {
 
 			@Override
@@ -305,7 +305,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 		mBaiduMap.setOnMarkerClickListener(markerClickListener);
 	}
 
-	public void firsAccesstMap() {
+	public void firstAccessMap() {
 		if (isSearch) {
 			btn_kj.setVisibility(View.GONE);
 			textView1.setText(name);
@@ -361,9 +361,9 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 						// now, while every point is still kept in mPointInfos for later floor
 						// switches.
 						if (i == 0) {
-							firstFloot = floorNumber;
+							firstFloor = floorNumber;
 						}
-						if (firstFloot.equals(floorNumber)) {
+						if (firstFloor.equals(floorNumber)) {
 							LatLng latLng = new LatLng(latitude, longitude);
 							commonOverlay(latLng, name, i);
 						}
@@ -783,7 +783,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 
 				BaiduAllOverlay.MyWalkingRouteOverlay overlay = new BaiduAllOverlay.MyWalkingRouteOverlay(
 						mBaiduMap);
-				// The route overlay is added beside the listener set in lisernerMarkerClick, so
+				// The route overlay is added beside the listener set in listenerMarkerClick, so
 				// marker taps still show the tapped point.
 				mBaiduMap.setOnMarkerClickListener(overlay);
 				overlay.setData(result.getRouteLines().get(0));

@@ -131,7 +131,7 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 	private List<CommonPointMapInfo> mPointInfos;
 	private ListView mListView;
 	private FloorListAdapter mFloorListAdapter;
-	private static String firstFloot = "";
+	private static String firstFloor = "";
 	private boolean walk_flag = true;
 	// 路线规划
 	private PlanNode stNode_ll = null;
@@ -166,10 +166,10 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 		init_getParameter();// 得到上一个界面传递过来的数据
 		init_location();
 
-		firsAccesstMap();// 第一次访问服务的相关功能采取相关操作
-		lisernerMarkerClick();
+		firstAccessMap();// 第一次访问服务的相关功能采取相关操作
+		listenerMarkerClick();
 		initUI_Control();
-		// The indoor setup runs after the first search has been sent, so firstFloot may still be
+		// The indoor setup runs after the first search has been sent, so firstFloor may still be
 		// empty when the first indoor callback arrives.
 		init_indoor();
 
@@ -193,15 +193,15 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 					LoveServiceActivityMap.this.mFloorListAdapter = mFloorListAdapter;
 					mListView.setAdapter(mFloorListAdapter);
 
-					if (GeneralUtil.isNotNull(firstFloot)) {
+					if (GeneralUtil.isNotNull(firstFloor)) {
 						// This jumps the indoor map to the floor of the first search result and
 						// marks the matching row. The index comes from info.getFloors() and is
 						// used as an adapter position.
-						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloot, mMapBaseIndoorMapInfo.getID());
+						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloor, mMapBaseIndoorMapInfo.getID());
 						List<String> floors = info.getFloors();
 						for (int i = 0; i < floors.size(); i++) {
 							String string = floors.get(i);
-							if (string.equals(firstFloot)) {
+							if (string.equals(firstFloor)) {
 								mFloorListAdapter.setSelectedPostion(i);
 							}
 						}
@@ -257,7 +257,7 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 	/**
 	 * marker点击事件监听
 	 */
-	public void lisernerMarkerClick() {
+	public void listenerMarkerClick() {
 		BaiduMap.OnMarkerClickListener listener = new BaiduMap.OnMarkerClickListener() {
 
 			@Override
@@ -301,7 +301,7 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 	/**
 	 * 第一次点击进来时相关功能的操作
 	 */
-	public void firsAccesstMap() {
+	public void firstAccessMap() {
 
 		if (isSearch) {
 			btn_kj.setVisibility(View.GONE);
@@ -350,16 +350,16 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 						String markName = obj.getString("name");
 						String floorNumber = obj.getString("floorNumber");
 						if (i == 0) {
-							// firstFloot is static, so it outlives this screen and is overwritten
+							// firstFloor is static, so it outlives this screen and is overwritten
 							// by the first point of each new search. Only points on that floor are
 							// drawn now; the other floors are drawn when picked in the floor list.
-							firstFloot = floorNumber;
+							firstFloor = floorNumber;
 						}
-						if (firstFloot.equals(floorNumber)) {
+						if (firstFloor.equals(floorNumber)) {
 
 							LatLng point = new LatLng(latitude1, longitude1);
 							// The index i is passed on so that only result 0 recenters the camera.
-							// Result 0 always sets firstFloot, so it is always drawn here.
+							// Result 0 always sets firstFloor, so it is always drawn here.
 							commonOverlay(point, markName, i);
 						}
 						CommonPointMapInfo mapInfo = new CommonPointMapInfo(longitude1, latitude1, markName, floorNumber);
