@@ -257,23 +257,23 @@ public class LocationActivityMap2 extends BaseActivity implements
 	public void listenerMarkerClick() {
 		OnMarkerClickListener markerClickListener = new OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker market) {
+			public boolean onMarkerClick(Marker marker) {
 				// Titles are either "name_address" from the nearby search or a plain name from the
 				// name search. Only the part before the first underscore is shown; for example,
 				// "A_B" shows "A".
-				String title = market.getTitle();
-				LatLng latLng = market.getPosition();// 获取某一个点击后点的位置，和自己区间的距离
+				String title = marker.getTitle();
+				LatLng latLng = marker.getPosition();// 获取某一个点击后点的位置，和自己区间的距离
 				// Until the first location fix arrives, the distance is measured from (0, 0).
-				double dis1 = BaiduDistanceUtil.getDistance(new LatLng(
+				double distance = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String dis2 = BaiduDistanceUtil.getMyNeedNumber(dis1);
+				String distanceText = BaiduDistanceUtil.getMyNeedNumber(distance);
 				// The route end is set on every marker tap, even one without a title.
 				enNode_ll = PlanNode.withLocation(latLng);
 				if (GeneralUtil.isNotNull(title)) {
 					Sheshi_bottom.setVisibility(View.VISIBLE);
 					String[] titles = title.split("_");
 					Text_Title.setText(titles[0]);
-					Text_Content.setText(dis2 + "|" + titles[0]);
+					Text_Content.setText(distanceText + "|" + titles[0]);
 					// 气泡
 					Button button = new Button(LocationActivityMap2.this);
 					button.setBackgroundResource(R.drawable.popup);
@@ -308,8 +308,8 @@ public class LocationActivityMap2 extends BaseActivity implements
 		String aName = name;
 		try {
 			aName = URLEncoder.encode(aName, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(MyUrl).append("?").append("name").append("=")
@@ -367,11 +367,11 @@ public class LocationActivityMap2 extends BaseActivity implements
 	/*
 	 * 共用 检索
 	 */
-	public void commonSearcher(String keyWorld) {
+	public void commonSearcher(String keyword) {
 		// The search runs around the fixed centre within 1000 m. Results arrive in
 		// SearchNearByPoint.
 		PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
-		poiNearbySearchOption.keyword(keyWorld);
+		poiNearbySearchOption.keyword(keyword);
 		poiNearbySearchOption.location(new LatLng(latitude, longitude));
 		poiNearbySearchOption.radius(1000);
 		poiSearchByPoint.searchNearby(poiNearbySearchOption);
@@ -538,8 +538,8 @@ public class LocationActivityMap2 extends BaseActivity implements
 						Text_Title.setText(name);
 						Text_Content.setText(dis + "|" + address);
 					}
-					String temp = name + "_" + address;
-					commonOverlay(latLng, temp, j);
+					String title = name + "_" + address;
+					commonOverlay(latLng, title, j);
 
 				}
 			} else {
@@ -622,11 +622,11 @@ public class LocationActivityMap2 extends BaseActivity implements
 				// 只显示第一条路线
 				for (WalkingRouteLine wrl : wrls) {
 					int walk_length = wrl.getDistance();// 步行路线的总长度
-					String legnthStr = BaiduDistanceUtil
+					String lengthStr = BaiduDistanceUtil
 							.meterTokilometer(walk_length);// m换算成km及单位
 					int walk_time = wrl.getDuration();
 					String timeStr = BaiduDistanceUtil.secToTime(walk_time);
-					walk_address_title2.setText(timeStr + " " + legnthStr);
+					walk_address_title2.setText(timeStr + " " + lengthStr);
 					List<WalkingRouteLine.WalkingStep> wss = wrl.getAllStep();
 					// Old steps are removed so a repeated search does not stack its steps under
 					// the previous ones.

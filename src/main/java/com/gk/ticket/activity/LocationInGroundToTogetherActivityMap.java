@@ -266,14 +266,14 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 		BaiduMap.OnMarkerClickListener markerClickListener = new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker market) {
-				String title = market.getTitle();
-				LatLng latLng = market.getPosition();
+			public boolean onMarkerClick(Marker marker) {
+				String title = marker.getTitle();
+				LatLng latLng = marker.getPosition();
 				// localLatitude and localLongitude stay 0 until the first location fix, so the
 				// distance is measured from 0,0 until then.
-				double dis1 = BaiduDistanceUtil.getDistance(new LatLng(
+				double distance = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String dis2 = BaiduDistanceUtil.getMyNeedNumber(dis1);
+				String distanceText = BaiduDistanceUtil.getMyNeedNumber(distance);
 
 				// The tapped marker becomes the walking destination. The start comes from the
 				// latest location fix, and btnGo needs both.
@@ -286,7 +286,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					String[] titles = title.split("_");
 
 					Text_Title.setText(titles[0]);
-					Text_Content.setText(new StringBuilder(String.valueOf(dis2))
+					Text_Content.setText(new StringBuilder(String.valueOf(distanceText))
 							.append("|").append(titles[0]).toString());
 
 					Button button = new Button(
@@ -326,8 +326,8 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 			// If encoding fails, the name is sent unencoded. Both parameters go in the query
 			// string even though the request is a POST.
 			name = URLEncoder.encode(name, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(MyUrl).append("?").append("name").append("=")
@@ -397,11 +397,11 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 	/**
 	 * poi 点检索
 	 * 
-	 * @param keyWorld
+	 * @param keyword
 	 */
-	public void commonSearcher(String keyWorld) {
+	public void commonSearcher(String keyword) {
 		final PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
-		poiNearbySearchOption.keyword(keyWorld);
+		poiNearbySearchOption.keyword(keyword);
 		poiNearbySearchOption
 				.location(new LatLng(latitude, longitude));
 		// Finds places within 1000 metres of the fixed coordinates, not of the device's position.
@@ -710,7 +710,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 			mBaiduMap.clear();
 			List<PoiInfo> poiInfos = result.getAllPoi();
 			LatLng latLng;
-			String name, address, temp;
+			String name, address, title;
 			double distance;
 			String dis;
 			if (poiInfos != null) {
@@ -733,10 +733,10 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 								.toString());
 					}
 
-					temp = new StringBuilder(String.valueOf(name)).append("_").append(address)
+					title = new StringBuilder(String.valueOf(name)).append("_").append(address)
 							.toString();
 
-					commonOverlay(latLng, temp, j);
+					commonOverlay(latLng, title, j);
 
 				}
 			} else {
@@ -796,13 +796,13 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 				// 只显示第一条路线
 				for (WalkingRouteLine wrl : wrls) {
 					int walk_length = wrl.getDistance();
-					String legnthStr = BaiduDistanceUtil
+					String lengthStr = BaiduDistanceUtil
 							.meterTokilometer(walk_length);// 步行总长度 单位米
 					int walk_time = wrl.getDuration();
 					String timeStr = BaiduDistanceUtil.secToTime(walk_time);
 
 					walk_address_title2.setText(new StringBuilder(String
-							.valueOf(timeStr)).append(" ").append(legnthStr)
+							.valueOf(timeStr)).append(" ").append(lengthStr)
 							.toString());
 					// 步行详细路线
 					List<WalkingRouteLine.WalkingStep> wss = wrl.getAllStep();

@@ -188,10 +188,10 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 					mMapBaseIndoorMapInfo = info;
 					mListView.setVisibility(View.VISIBLE);
 					Log.d("indoor", "indoor info:" + info.getCurFloor());
-					FloorListAdapter mFloorListAdapter = new FloorListAdapter(LoveServiceActivityMap.this,
+					FloorListAdapter adapter = new FloorListAdapter(LoveServiceActivityMap.this,
 							info.getFloors());
-					LoveServiceActivityMap.this.mFloorListAdapter = mFloorListAdapter;
-					mListView.setAdapter(mFloorListAdapter);
+					mFloorListAdapter = adapter;
+					mListView.setAdapter(adapter);
 
 					if (GeneralUtil.isNotNull(firstFloor)) {
 						// This jumps the indoor map to the floor of the first search result and
@@ -200,8 +200,8 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloor, mMapBaseIndoorMapInfo.getID());
 						List<String> floors = info.getFloors();
 						for (int i = 0; i < floors.size(); i++) {
-							String string = floors.get(i);
-							if (string.equals(firstFloor)) {
+							String floor = floors.get(i);
+							if (floor.equals(firstFloor)) {
 								mFloorListAdapter.setSelectedPostion(i);
 							}
 						}
@@ -261,17 +261,17 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 		BaiduMap.OnMarkerClickListener listener = new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker market) {
-				String title = market.getTitle();
-				LatLng pointt = market.getPosition();
+			public boolean onMarkerClick(Marker marker) {
+				String title = marker.getTitle();
+				LatLng point = marker.getPosition();
 				// 获取距离
-				LatLng mLocal_ll = new LatLng(localLatitude, localLongitude);
+				LatLng myPosition = new LatLng(localLatitude, localLongitude);
 				// The distance is measured from the last fix. Before any fix, localLatitude and
 				// localLongitude are still 0.
-				double distance = BaiduDistanceUtil.getDistance(mLocal_ll, pointt);
-				String distance1 = BaiduDistanceUtil.getMyNeedNumber(distance);
+				double distance = BaiduDistanceUtil.getDistance(myPosition, point);
+				String distanceText = BaiduDistanceUtil.getMyNeedNumber(distance);
 				// 记录点击的marker也就是终点
-				enNode_ll = PlanNode.withLocation(pointt);
+				enNode_ll = PlanNode.withLocation(point);
 
 				if (GeneralUtil.isNotNull(title)) {
 					Sheshi_bottom.setVisibility(View.VISIBLE);
@@ -280,15 +280,15 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 					// back whole.
 					String[] titleSplit = title.split("_");
 					Text_Title.setText(titleSplit[0]);
-					Text_Content.setText(distance1 + "|" + titleSplit[0]);
+					Text_Content.setText(distanceText + "|" + titleSplit[0]);
 
 					Button button = new Button(LoveServiceActivityMap.this);
 					button.setBackgroundResource(R.drawable.popup);
 					button.setText(titleSplit[0]);
 					// 创建InfoWindow , 传入 view， 地理坐标，y 轴偏移量
-					InfoWindow mInfoWindow = new InfoWindow(button, pointt, -55);
+					InfoWindow infoWindow = new InfoWindow(button, point, -55);
 					// 显示InfoWindow
-					mBaiduMap.showInfoWindow(mInfoWindow);
+					mBaiduMap.showInfoWindow(infoWindow);
 				}
 
 				return false;
@@ -325,8 +325,8 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 		try {
 			// 避免中文乱码
 			name = URLEncoder.encode(name, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(MyUrl).append("?").append("name").append("=").append(name).append("&").append("positionAlias")
@@ -344,11 +344,11 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 					// this list, not from the markers on the map.
 					mPointInfos = new ArrayList<CommonPointMapInfo>();
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj = (JSONObject) array.get(i);
-						double longitude1 = obj.getDouble("longitude");
-						double latitude1 = obj.getDouble("latitude");
-						String markName = obj.getString("name");
-						String floorNumber = obj.getString("floorNumber");
+						JSONObject json = (JSONObject) array.get(i);
+						double pointLongitude = json.getDouble("longitude");
+						double pointLatitude = json.getDouble("latitude");
+						String markName = json.getString("name");
+						String floorNumber = json.getString("floorNumber");
 						if (i == 0) {
 							// firstFloor is static, so it outlives this screen and is overwritten
 							// by the first point of each new search. Only points on that floor are
@@ -357,12 +357,12 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 						}
 						if (firstFloor.equals(floorNumber)) {
 
-							LatLng point = new LatLng(latitude1, longitude1);
+							LatLng point = new LatLng(pointLatitude, pointLongitude);
 							// The index i is passed on so that only result 0 recenters the camera.
 							// Result 0 always sets firstFloor, so it is always drawn here.
 							commonOverlay(point, markName, i);
 						}
-						CommonPointMapInfo mapInfo = new CommonPointMapInfo(longitude1, latitude1, markName, floorNumber);
+						CommonPointMapInfo mapInfo = new CommonPointMapInfo(pointLongitude, pointLatitude, markName, floorNumber);
 						mPointInfos.add(mapInfo);
 					}
 					// The route and detail panels are hidden only when the search returned at
@@ -436,17 +436,17 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 					String address = poi.address;
 					LatLng point = poi.location;
 					// 获取距离
-					LatLng mLocal_ll = new LatLng(localLatitude, localLongitude);
-					double distance = BaiduDistanceUtil.getDistance(mLocal_ll, point);
-					String distance1 = BaiduDistanceUtil.getMyNeedNumber(distance);
+					LatLng myPosition = new LatLng(localLatitude, localLongitude);
+					double distance = BaiduDistanceUtil.getDistance(myPosition, point);
+					String distanceText = BaiduDistanceUtil.getMyNeedNumber(distance);
 					// The first POI fills the bottom panel. Every POI gets a marker titled
 					// "name_address".
 					if (j == 0) {
 						Text_Title.setText(name);
-						Text_Content.setText(distance1 + "|" + address);
+						Text_Content.setText(distanceText + "|" + address);
 					}
-					String temp = name + "_" + address;
-					commonOverlay(point, temp, j);
+					String title = name + "_" + address;
+					commonOverlay(point, title, j);
 				}
 			} else {
 				Text_Title.setText("没有索索结果");
@@ -541,9 +541,9 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 
 	// 获取传过来的参数
 	public void init_getParameter() {
-		Intent getSearchName = getIntent();
-		name = getSearchName.getStringExtra("name");
-		isSearch = getSearchName.getBooleanExtra("isSearch", false);
+		Intent intent = getIntent();
+		name = intent.getStringExtra("name");
+		isSearch = intent.getBooleanExtra("isSearch", false);
 		// 设置点击之后的btn按钮的当前状态
 		setBtnChoseFirstInMap(name);
 	}
@@ -848,10 +848,10 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 				if (iterator.hasNext()) {
 					WalkingRouteLine wrl = iterator.next();
 					int walk_length = wrl.getDistance();
-					String legnthStr = BaiduDistanceUtil.meterTokilometer(walk_length);
+					String lengthStr = BaiduDistanceUtil.meterTokilometer(walk_length);
 					int walk_time = wrl.getDuration();
 					String timeStr = BaiduDistanceUtil.secToTime(walk_time);
-					walk_address_title2.setText(timeStr + " " + legnthStr);
+					walk_address_title2.setText(timeStr + " " + lengthStr);
 
 					List<WalkingRouteLine.WalkingStep> wss = wrl.getAllStep();
 					// Steps from any earlier route are removed so a new search doesn't stack under
@@ -861,12 +861,12 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 						String walkTitle = wss.get(k).getInstructions();
 						TextView line = new TextView(LoveServiceActivityMap.this);
 						line.setText(walkTitle);
-						LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						// Each step row gets an 8dp bottom gap and 10dp padding, converted to
 						// pixels for this screen.
-						mLayoutParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 8));
-						line.setLayoutParams(mLayoutParams);
+						layoutParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 8));
+						line.setLayoutParams(layoutParams);
 						line.setTextColor(0xff666666);
 						line.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 						line.setSingleLine(true);
