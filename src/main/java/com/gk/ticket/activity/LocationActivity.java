@@ -2380,7 +2380,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 									DisplayUtil.dip2px(context, 10),
 									DisplayUtil.dip2px(context, 10),
 									DisplayUtil.dip2px(context, 10));
-							line.setBackgroundColor(0xffFFFFFF);
+							line.setBackgroundColor(Color.WHITE);
 							walk_detail_address.addView(line, k);
 						}
 						walk_detail_address.setVisibility(View.GONE);
@@ -2672,7 +2672,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				line.setPadding(DisplayUtil.dip2px(context,10),
 						DisplayUtil.dip2px(context,10), DisplayUtil.dip2px(context,10),
 						DisplayUtil.dip2px(context,5));
-				line.setBackgroundColor(0xffFFFFFF);
+				line.setBackgroundColor(Color.WHITE);
 				transit_detail_list.addView(line);
 			}
 		}
@@ -2747,7 +2747,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 						.setPadding(DisplayUtil.dip2px(context,10), DisplayUtil.dip2px(context,5),
 								DisplayUtil.dip2px(context,10), DisplayUtil.dip2px(context,5));
 				linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-				linearLayout.setBackgroundColor(0xffFFFFFF);
+				linearLayout.setBackgroundColor(Color.WHITE);
 				linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 				TextView mtitle = new TextView(LocationActivity.this);
@@ -2876,7 +2876,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				line.setPadding(DisplayUtil.dip2px(context,10),
 						DisplayUtil.dip2px(context,10), DisplayUtil.dip2px(context,10),
 						DisplayUtil.dip2px(context,10));
-				line.setBackgroundColor(0xffFFFFFF);
+				line.setBackgroundColor(Color.WHITE);
 
 				drive_detail_address_layout.addView(line, j);
 			}
@@ -2969,7 +2969,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			layoutParams.setMargins(0, DisplayUtil.dip2px(context,10), 0,
 					0);
 			linearLayout.setLayoutParams(layoutParams);
-			linearLayout.setBackgroundColor(0xffFFFFFF);
+			linearLayout.setBackgroundColor(Color.WHITE);
 
 			TextView title = new TextView(context);
 			title.setText(name);

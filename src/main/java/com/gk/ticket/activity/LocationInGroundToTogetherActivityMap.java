@@ -3,6 +3,7 @@ package com.gk.ticket.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -286,8 +287,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					String[] titles = title.split("_");
 
 					Text_Title.setText(titles[0]);
-					Text_Content.setText(new StringBuilder(String.valueOf(distanceText))
-							.append("|").append(titles[0]).toString());
+					Text_Content.setText(distanceText + "|" + titles[0]);
 
 					Button button = new Button(
 							LocationInGroundToTogetherActivityMap.this);
@@ -319,8 +319,8 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 	public void commonSearchPointByName(String name) {
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String MyUrl = new StringBuilder(ConstantsUtil.BASE_URL).append(
-				"infoPosition_getInfoPositionByName.action").toString();
+		String MyUrl = ConstantsUtil.BASE_URL
+				+ "infoPosition_getInfoPositionByName.action";
 
 		try {
 			// If encoding fails, the name is sent unencoded. Both parameters go in the query
@@ -728,13 +728,10 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					// and index 0 also recenters the map.
 					if (j == 0) { // 将第一个搜索点的距离显示出来
 						Text_Title.setText(name);
-						Text_Content.setText(new StringBuilder(
-								String.valueOf(dis)).append("|").append(address)
-								.toString());
+						Text_Content.setText(dis + "|" + address);
 					}
 
-					title = new StringBuilder(String.valueOf(name)).append("_").append(address)
-							.toString();
+					title = name + "_" + address;
 
 					commonOverlay(latLng, title, j);
 
@@ -801,9 +798,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					int walk_time = wrl.getDuration();
 					String timeStr = BaiduDistanceUtil.secToTime(walk_time);
 
-					walk_address_title2.setText(new StringBuilder(String
-							.valueOf(timeStr)).append(" ").append(lengthStr)
-							.toString());
+					walk_address_title2.setText(timeStr + " " + lengthStr);
 					// 步行详细路线
 					List<WalkingRouteLine.WalkingStep> wss = wrl.getAllStep();
 					// Clearing first keeps steps from an earlier search from stacking up in the
@@ -827,7 +822,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 								DisplayUtil.dip2px(context, 10),
 								DisplayUtil.dip2px(context, 10),
 								DisplayUtil.dip2px(context, 10));
-						line.setBackgroundColor(0xFFFFFFFF);
+						line.setBackgroundColor(Color.WHITE);
 						walk_detail_address2.addView(line, k);
 					}
 					// Only the first route line is shown. It matches the line drawn by the overlay

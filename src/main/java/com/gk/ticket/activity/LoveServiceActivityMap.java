@@ -3,6 +3,7 @@ package com.gk.ticket.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -872,7 +873,7 @@ public class LoveServiceActivityMap extends BaseActivity implements View.OnClick
 						line.setSingleLine(true);
 						line.setPadding(DisplayUtil.dip2px(context, 10), DisplayUtil.dip2px(context, 10),
 								DisplayUtil.dip2px(context, 10), DisplayUtil.dip2px(context, 10));
-						line.setBackgroundColor(0xffffffff);
+						line.setBackgroundColor(Color.WHITE);
 						walk_detail_address2.addView(line, k);
 					}
 				}
