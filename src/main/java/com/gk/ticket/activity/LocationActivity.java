@@ -193,7 +193,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	 * one use.
 	 */
 	private boolean long_click_flag = false;
-	private boolean isFirsrInMap = true;
+	private boolean isFirstChoosePoint = true;
 	private boolean isRoutegetPoint = false;
 
 	private boolean isMorePoint = false;
@@ -436,8 +436,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			// UTF-8 is a standard charset, so the catch branch does not run. Example: "咖啡" becomes
 			// "%E5%92%96%E5%95%A1".
 			keyword = URLEncoder.encode(keyword, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		StringBuffer buffer = new StringBuffer();
 		// Builds
@@ -514,24 +514,24 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	public void listenerMarkerClick() {
 		BaiduMap.OnMarkerClickListener markerClickListener = new BaiduMap.OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker market) {
+			public boolean onMarkerClick(Marker marker) {
 				// marker被点击时回调的方法
 				// 若响应点击事件，返回true，否则返回false
 				
-				String title = market.getTitle();
-				LatLng latLng = market.getPosition();
+				String title = marker.getTitle();
+				LatLng latLng = marker.getPosition();
 				// Distance is measured from the device position at the first fix, not from the
 				// current one.
 				double dis = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String needNumer = BaiduDistanceUtil.getMyNeedNumber(dis);
+				String distanceText = BaiduDistanceUtil.getMyNeedNumber(dis);
 				enNode_ll= PlanNode.withLocation(latLng);
 				if(GeneralUtil.isNotNull(title)){
 					// Only the part before the first "_" is shown. Example: "Gate A_3" shows "Gate
 					// A". Markers without a title still become the destination but show no popup.
 					String[] titles = title.split("_");
 					address_first.setText(titles[0]);
-					address_next.setText(needNumer + "|" + titles[0]);
+					address_next.setText(distanceText + "|" + titles[0]);
 					name = titles[0];
 					// 创建InfoWindow展示的view
 					Button button = new Button(LocationActivity.this);
@@ -806,7 +806,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 					// Kept for the reverse-geocode handler and as the center for later nearby
 					// searches.
 					tempLatLng = point;
-					LatLng ptCenter = point;
 					enNode_ll = PlanNode.withLocation(point);
 					// In browse mode the pressed point also becomes the target position. Both
 					// branches send the request to GeoCoderDemo, which checks long_click_flag
@@ -814,11 +813,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 					if (long_click_flag == false) {
 						latitude = point.latitude;
 						longitude = point.longitude;
-						mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
+						mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 					} else {
 						System.out.println("这里是点击查找路线规划使用的");
 						mSearch.reverseGeoCode(new ReverseGeoCodeOption()
-								.location(ptCenter));
+								.location(point));
 					}
 				}
 			}
@@ -1467,11 +1466,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			// The start text is a fixed label; stNode_ll keeps whatever node it already holds.
 			myLocaltion.setText("我的位置");
 			pass_point.setText("");
-			if (isFirsrInMap) {
+			if (isFirstChoosePoint) {
 				// Both branches copy the info bar title into the destination field.
 				name = address_first.getText().toString();
 				arrive_point.setText(name);
-				isFirsrInMap = false;
+				isFirstChoosePoint = false;
 			} else {
 				name = address_first.getText().toString();
 				arrive_point.setText(name);
@@ -1558,9 +1557,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			mLlSearchHistory.removeAllViews();
 			String[] historyList = history.split(",");
 			for (int i = 0; i < historyList.length; i++) {
-				View inflate = View.inflate(LocationActivity.this,
+				TextView view = (TextView) View.inflate(LocationActivity.this,
 						R.layout.map_search_list_item, null);
-				TextView view = (TextView) inflate;
 				view.setText(historyList[i]);
 				mLlSearchHistory.addView(view, i);
 			}
@@ -1643,8 +1641,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	/********************** 2D 和 3D 转换 */
 	private void perfomOverlook() {
 		try {
-			int overlookAngle = 0;
-			overlookAngle = fst_3d;
+			int overlookAngle = fst_3d;
 			MapStatus ms = new MapStatus.Builder(mBaiduMap.getMapStatus())
 					.overlook(overlookAngle).build();
 
@@ -1699,22 +1696,22 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			Bundle bundle = data.getBundleExtra("bundle");
 			int flag = bundle.getInt("flag");
 			String title = bundle.getString("title");
-			LatLng lat = bundle.getParcelable("point");
+			LatLng point = bundle.getParcelable("point");
 			if (flag == 1) {//起点
 				myLocaltion.setText(title);
 				// Only the start and end store a floor and raw LatLng; SearchButtonProcess needs
 				// both.
 				stPointFloor = bundle.getString("FoorNumber");
-				stNode_ll = PlanNode.withLocation(lat);
-				stPointLaLng = lat;
+				stNode_ll = PlanNode.withLocation(point);
+				stPointLaLng = point;
 			} else if (flag == 2) {//终点
 				arrive_point.setText(title);
 				enPointFloor = bundle.getString("FoorNumber");
-				enNode_ll = PlanNode.withLocation(lat);
-				enPointLaLng = lat;
+				enNode_ll = PlanNode.withLocation(point);
+				enPointLaLng = point;
 			} else if (flag == 3) {//途径点
 				pass_point.setText(title);
-				passNode_ll = PlanNode.withLocation(lat);
+				passNode_ll = PlanNode.withLocation(point);
 			}
 		}
 	}
@@ -1727,9 +1724,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 		// arrives.
 		indoorRouteLine = null;
 		IndoorPlanNode stNode = new IndoorPlanNode(stPointLaLng, stPointFloor);
-		IndoorPlanNode enNdoe = new IndoorPlanNode(enPointLaLng, enPointFloor);
+		IndoorPlanNode enNode = new IndoorPlanNode(enPointLaLng, enPointFloor);
 		IndoorRoutePlanOption indoorRoutePlanOption = new IndoorRoutePlanOption();
-		indoorRoutePlanOption.from(stNode).to(enNdoe);
+		indoorRoutePlanOption.from(stNode).to(enNode);
 		IndoorSearch.walkingIndoorSearch(indoorRoutePlanOption);
 	}
 
@@ -1947,18 +1944,18 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 					LatLng end = tempLatLng;
 					double distance = BaiduDistanceUtil.getDistance(start, end);// m
 					String miString = BaiduDistanceUtil.getMyNeedNumber(distance);
-					String add = result.getAddress();
+					String address = result.getAddress();
 					String dis = miString + "|"+nearName + "附近";
 
-					address_first.setText(add);
+					address_first.setText(address);
 					address_next.setText(dis);
-					arrive_point.setText(add);
+					arrive_point.setText(address);
 
 				} else {
 
 					// Route-picking mode uses the first POI's location for the node, or the
 					// pressed point when there is no POI.
-					String add = result.getAddress();
+					String address = result.getAddress();
 					LatLng latLng = poiInfos != null ? poiInfos.get(0).location : tempLatLng;
 					if (!"".equals(nearName) && nearName != null) {
 						nearName = nearName + "附近";
@@ -1974,7 +1971,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 						passNode_ll = PlanNode.withLocation(latLng);
 						break;
 					}
-					address_title_longclick.setText(add);
+					address_title_longclick.setText(address);
 					address_content_longclick.setText(nearName);
 					// Back to browse mode for the next long press.
 					long_click_flag = false;
@@ -2621,12 +2618,12 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			TextView timeContent, walkContent;
 			LinearLayout linearLayout = (LinearLayout) v;
 			if (linearLayout != null) {
-				TextView mtitle = (TextView) linearLayout.getChildAt(0);
+				TextView title = (TextView) linearLayout.getChildAt(0);
 				timeContent = (TextView) linearLayout.getChildAt(1);
 				walkContent = (TextView) linearLayout.getChildAt(2);
 				// The title tag is "transit_<index>". Example: "transit_2" selects
 				// tfls_temp.get(2).
-				String tempTag = mtitle.getTag().toString();
+				String tempTag = title.getTag().toString();
 				String[] values = tempTag.split("_");
 				int number = Integer.parseInt(values[1]);
 				include_transit_layout_detail.setVisibility(View.GONE);
@@ -2638,7 +2635,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				TextView transit_detail_title = (TextView) findViewById(R.id.transit_detail_title);
 				TextView transit_detail_time = (TextView) findViewById(R.id.transit_detail_time);
 				TextView transit_detail_distance = (TextView) findViewById(R.id.transit_detail_distance);
-				transit_detail_title.setText(mtitle.getText().toString());
+				transit_detail_title.setText(title.getText().toString());
 				transit_detail_time.setText(timeContent.getText().toString());
 				transit_detail_distance.setText(walkContent.getText().toString());
 
@@ -2750,21 +2747,21 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				linearLayout.setBackgroundColor(Color.WHITE);
 				linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-				TextView mtitle = new TextView(LocationActivity.this);
+				TextView title = new TextView(LocationActivity.this);
 				// Transit_click parses this index back out.
-				mtitle.setTag("transit_" + j);
-				mtitle.setText("路线：" + changeInfo);
+				title.setTag("transit_" + j);
+				title.setText("路线：" + changeInfo);
 				LayoutParams layoutParams2 = new LayoutParams(
 						LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
-				mtitle.setLayoutParams(layoutParams2);
-				mtitle.setTextColor(0xff333333);
-				mtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				mtitle.setSingleLine(true);
-				mtitle.setPadding(0, DisplayUtil.dip2px(context,5), 0,
+				title.setLayoutParams(layoutParams2);
+				title.setTextColor(0xff333333);
+				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				title.setSingleLine(true);
+				title.setPadding(0, DisplayUtil.dip2px(context,5), 0,
 						DisplayUtil.dip2px(context,5));
-				mtitle.setGravity(Gravity.CENTER_VERTICAL);
-				mtitle.setBackgroundResource(R.drawable.input_line);
+				title.setGravity(Gravity.CENTER_VERTICAL);
+				title.setBackgroundResource(R.drawable.input_line);
 
 				TextView timeContent = new TextView(LocationActivity.this);
 				timeContent.setText("时长:" + totalTime);
@@ -2791,7 +2788,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 				walkContent.setPadding(0, DisplayUtil.dip2px(context,5), 0,
 						DisplayUtil.dip2px(context,5));
 
-				linearLayout.addView(mtitle);
+				linearLayout.addView(title);
 				linearLayout.addView(timeContent);
 				linearLayout.addView(walkContent);
 
@@ -2814,10 +2811,10 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
 		if (tss != null) {
 			for (int j = 0; j < tss.size(); j++) {
-				String ztld = tss.get(j).getInstructions();
+				String instruction = tss.get(j).getInstructions();
 
 				TextView line = new TextView(LocationActivity.this);
-				line.setText(ztld);
+				line.setText(instruction);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2859,10 +2856,10 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 		if (drivingStep != null) {
 			for (int j = 0; j < drivingStep.size(); j++) {
 
-				String ztld = drivingStep.get(j).getInstructions();
+				String instruction = drivingStep.get(j).getInstructions();
 
 				TextView line = new TextView(LocationActivity.this);
-				line.setText(ztld);
+				line.setText(instruction);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2942,8 +2939,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 创建搜索结果列表
 	 */
-	public void commonCreateLayout(String TagType, List<PoiInfo> poiInfos) {
-		// Appends one clickable row per POI. The row's tag is TagType, the title's tag is the uid
+	public void commonCreateLayout(String tagType, List<PoiInfo> poiInfos) {
+		// Appends one clickable row per POI. The row's tag is tagType, the title's tag is the uid
 		// and the content's tag is the LatLng. CommonSearchResultLisener relies on this child
 		// order and these tags.
 		for (int j = 0; j < poiInfos.size(); j++) {
@@ -2955,7 +2952,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			String uid = poiInfo.uid;
 			// 布局
 			LinearLayout linearLayout = new LinearLayout(context);
-			linearLayout.setTag(TagType);
+			linearLayout.setTag(tagType);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			linearLayout.setClickable(true);
 			linearLayout.setOnClickListener(commonSearchResultLisener);
@@ -3019,7 +3016,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			LinearLayout linearLayout = (LinearLayout) v;
 			String tag = linearLayout.getTag().toString();
 			TextView title = (TextView) linearLayout.getChildAt(0);
-			String textTitlte = title.getText().toString();
+			String titleText = title.getText().toString();
 			String uid = title.getTag().toString();
 
 			TextView content = (TextView) linearLayout.getChildAt(1);
@@ -3037,7 +3034,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			String miStr = BaiduDistanceUtil.getMyNeedNumber(distance);
 			String dis = miStr + "|" + address + "附近";
 			
-			address_first.setText(textTitlte);
+			address_first.setText(titleText);
 			address_next.setText(dis);
 
 			// "all" rows ask cityPoiSearch for details and indoor or outdoor rows ask
@@ -3068,9 +3065,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	 * Adds a marker without clearing, so repeated calls build up a set of markers.
 	 */
 	public void morePointOverlay(LatLng latLng, String title) {
-		MarkerOptions markerOptions = null;
 		// 1.创建覆盖物
-		markerOptions = new MarkerOptions();
+		MarkerOptions markerOptions = new MarkerOptions();
 		// 2.设置覆盖物位置的点
 		markerOptions.position(latLng);// 定义标志所在的位置
 		// 3.设置标题
@@ -3087,9 +3083,8 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	 */
 	public void morePointOverlayInFirst(LatLng latLng, String title) {
 		mBaiduMap.clear();
-		MarkerOptions markerOptions = null;
 		// 1.创建覆盖物
-		markerOptions = new MarkerOptions();
+		MarkerOptions markerOptions = new MarkerOptions();
 		// 2.设置覆盖物位置的点
 		markerOptions.position(latLng);// 定义标志所在的位置
 		// 3.设置标题
@@ -3116,10 +3111,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 		// Clears the map and adds the first incoming marker, titled with the current name, then
 		// centers on it without changing zoom.
 		mBaiduMap.clear();
-		MarkerOptions markerOptions = null;
 		// 1.创建覆盖物
 		markerOptionsFirst = new MarkerOptions();
-		markerOptions = markerOptionsFirst;
+		MarkerOptions markerOptions = markerOptionsFirst;
 		// 2.设置覆盖物位置的点
 		markerOptions.position(latLng);// 定义标志所在的位置
 		// 3.设置标题
@@ -3168,10 +3162,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	public void commomOverlay_exp(LatLng latLng) {
 		// 1.先清屏
 		mBaiduMap.clear();
-		MarkerOptions markerOptions = null;
 		// 2.创建覆盖物
 		markerOptionsFirst = new MarkerOptions();
-		markerOptions = markerOptionsFirst;
+		MarkerOptions markerOptions = markerOptionsFirst;
 		// 3.设置覆盖物位置的点
 		markerOptions.position(latLng);// 定义标志所在的位置
 		// 4.设置标题
@@ -3283,16 +3276,16 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 						// Adds the keyword to the comma-joined history unless it is already there,
 						// comparing exact text. Example: history "a,b" plus "c" gives "a,b,c";
 						// plus "b" stays "a,b".
-						String[] temp = saveHistory.split(",");
+						String[] keywords = saveHistory.split(",");
 						// 判断历史记录里面是否包含如果包含不加
-						boolean Flag = false;
-						for (int i = 0; i < temp.length; i++) {
-							if (text.equals(temp[i])) {
-								Flag = true;
+						boolean inHistory = false;
+						for (int i = 0; i < keywords.length; i++) {
+							if (text.equals(keywords[i])) {
+								inHistory = true;
 								break;
 							}
 						}
-						if (!Flag) {
+						if (!inHistory) {
 							sb.append(saveHistory).append(",");// 连接
 							sb.append(text);
 						} else {
