@@ -167,7 +167,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 	private RelativeLayout include_transit_layout_detail2;
 	private LinearLayout transit_detail_list;
 	private RelativeLayout policy_center;
-	private RelativeLayout salite_2D_3D_relativeLayout;
+	private RelativeLayout satellite_2D_3D_relativeLayout;
 	private LinearLayout out_search_layout;
 	private LinearLayout common_research_result_layout;
 	private MapStatus mapStatus;
@@ -1154,7 +1154,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
 		closeBtnPupMap = (ImageButton) findViewById(R.id.closeBtnPupMap);
 
-		salite_2D_3D_relativeLayout = (RelativeLayout) findViewById(R.id.pupViedMode);
+		satellite_2D_3D_relativeLayout = (RelativeLayout) findViewById(R.id.pupViedMode);
 
 		roadViewMode = (ImageButton) findViewById(R.id.roadViewMode);
 		shrink = (ImageButton) findViewById(R.id.shrink); // 缩小
@@ -1420,7 +1420,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.roadViewMode:
-			salite_2D_3D_relativeLayout.setVisibility(View.VISIBLE);
+			satellite_2D_3D_relativeLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.magnify:
 			// controlZoomShow reads the target zoom stored by doMagnify or doShrink.
@@ -1456,7 +1456,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 			perfomOverlook();
 			break;
 		case R.id.closeBtnPupMap:
-			salite_2D_3D_relativeLayout.setVisibility(View.GONE);
+			satellite_2D_3D_relativeLayout.setVisibility(View.GONE);
 			break;
 		case R.id.btnGo_choose_point:
 			iscloseMap = true;
