@@ -133,7 +133,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 	 * This is static, so it outlives a single activity instance until the next name search
 	 * overwrites it. The indoor listener reads it to choose the floor to show.
 	 */
-	private static String firstFloot = "";
+	private static String firstFloor = "";
 
 	private RoutePlanSearch routeSearch = null;
 	private Context context;
@@ -152,7 +152,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 
 	/**
 	 * Buttons are looked up before the intent is read, because setBtnChoseFirstInMap compares
-	 * their texts. firsAccesstMap runs after both, since it uses btn_kj, textView1 and name.
+	 * their texts. firstAccessMap runs after both, since it uses btn_kj, textView1 and name.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -172,8 +172,8 @@ public class LocationActivityMap2 extends BaseActivity implements
 		init_myButton();
 		init_getParameter();
 		init_location();
-		firsAccesstMap();
-		lisernerMarkerClick();
+		firstAccessMap();
+		listenerMarkerClick();
 		initUI_Control();
 		init_indoor();
 	}
@@ -196,13 +196,13 @@ public class LocationActivityMap2 extends BaseActivity implements
 					// When the indoor map opens and a first floor is known, the map switches to
 					// that floor and its row is highlighted by matching the floor name against the
 					// adapter's list.
-					if (GeneralUtil.isNotNull(firstFloot)) {
-						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloot,
+					if (GeneralUtil.isNotNull(firstFloor)) {
+						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloor,
 								mMapBaseIndoorMapInfo.getID());
 						List<String> floors = info.getFloors();
 						for (int i = 0; i < floors.size(); i++) {
 							String floor = floors.get(i);
-							if (floor.equals(firstFloot)) {
+							if (floor.equals(firstFloor)) {
 								mFloorListAdapter.setSelectedPostion(i);
 							}
 						}
@@ -254,26 +254,26 @@ public class LocationActivityMap2 extends BaseActivity implements
 		minZoomLevel = mBaiduMap.getMinZoomLevel();
 	}
 
-	public void lisernerMarkerClick() {
+	public void listenerMarkerClick() {
 		OnMarkerClickListener markerClickListener = new OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker market) {
+			public boolean onMarkerClick(Marker marker) {
 				// Titles are either "name_address" from the nearby search or a plain name from the
 				// name search. Only the part before the first underscore is shown; for example,
 				// "A_B" shows "A".
-				String title = market.getTitle();
-				LatLng latLng = market.getPosition();// 获取某一个点击后点的位置，和自己区间的距离
+				String title = marker.getTitle();
+				LatLng latLng = marker.getPosition();// 获取某一个点击后点的位置，和自己区间的距离
 				// Until the first location fix arrives, the distance is measured from (0, 0).
-				double dis1 = BaiduDistanceUtil.getDistance(new LatLng(
+				double distance = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String dis2 = BaiduDistanceUtil.formatDistance(dis1);
+				String distanceText = BaiduDistanceUtil.formatDistance(distance);
 				// The route end is set on every marker tap, even one without a title.
 				enNode_ll = PlanNode.withLocation(latLng);
 				if (GeneralUtil.isNotNull(title)) {
 					Sheshi_bottom.setVisibility(View.VISIBLE);
 					String[] titles = title.split("_");
 					Text_Title.setText(titles[0]);
-					Text_Content.setText(dis2 + "|" + titles[0]);
+					Text_Content.setText(distanceText + "|" + titles[0]);
 					// 气泡
 					Button button = new Button(LocationActivityMap2.this);
 					button.setBackgroundResource(R.drawable.popup);
@@ -287,7 +287,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 		mBaiduMap.setOnMarkerClickListener(markerClickListener);
 	}
 
-	public void firsAccesstMap() {
+	public void firstAccessMap() {
 		// When opened from a search, the facility button bar is hidden and the searched name
 		// becomes the title.
 		if (isSearch) {
@@ -308,8 +308,8 @@ public class LocationActivityMap2 extends BaseActivity implements
 		String aName = name;
 		try {
 			aName = URLEncoder.encode(aName, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(MyUrl).append("?").append("name").append("=")
@@ -321,7 +321,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				try {
-					// The first record's floorNumber becomes firstFloot. Only records on that
+					// The first record's floorNumber becomes firstFloor. Only records on that
 					// floor get a marker, but every record is kept in mPointInfos so that a floor
 					// tap can redraw them. A missing key throws JSONException and ends the loop,
 					// leaving the records already parsed in place.
@@ -335,9 +335,9 @@ public class LocationActivityMap2 extends BaseActivity implements
 						String floorNumber = json.getString("floorNumber");
 						// The loop index goes to commonOverlay, so only record 0 moves the camera.
 						if (i == 0) {
-							firstFloot = floorNumber;
+							firstFloor = floorNumber;
 						}
-						if (firstFloot.equals(floorNumber)) {
+						if (firstFloor.equals(floorNumber)) {
 							LatLng latLng = new LatLng(latitude, longitude);
 							commonOverlay(latLng, name, i);
 						}
@@ -346,7 +346,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 						mPointInfos.add(mapInfo);
 					}
 					// The panels are hidden only when at least one point came back. With an empty
-					// array nothing is drawn and firstFloot keeps its earlier value.
+					// array nothing is drawn and firstFloor keeps its earlier value.
 					if (array.length() > 0) {
 						hiddenWalkRoutePlan();
 					}
@@ -367,11 +367,11 @@ public class LocationActivityMap2 extends BaseActivity implements
 	/*
 	 * 共用 检索
 	 */
-	public void commonSearcher(String keyWorld) {
+	public void commonSearcher(String keyword) {
 		// The search runs around the fixed centre within 1000 m. Results arrive in
 		// SearchNearByPoint.
 		PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
-		poiNearbySearchOption.keyword(keyWorld);
+		poiNearbySearchOption.keyword(keyword);
 		poiNearbySearchOption.location(new LatLng(latitude, longitude));
 		poiNearbySearchOption.radius(1000);
 		poiSearchByPoint.searchNearby(poiNearbySearchOption);
@@ -538,8 +538,8 @@ public class LocationActivityMap2 extends BaseActivity implements
 						Text_Title.setText(name);
 						Text_Content.setText(dis + "|" + address);
 					}
-					String temp = name + "_" + address;
-					commonOverlay(latLng, temp, j);
+					String title = name + "_" + address;
+					commonOverlay(latLng, title, j);
 
 				}
 			} else {
@@ -608,7 +608,7 @@ public class LocationActivityMap2 extends BaseActivity implements
 				mBaiduMap.clear();
 				BaiduAllOverlay.MyWalkingRouteOverlay overlay = new BaiduAllOverlay.MyWalkingRouteOverlay(
 						mBaiduMap);
-				// The route overlay is added beside the listener set in lisernerMarkerClick, so
+				// The route overlay is added beside the listener set in listenerMarkerClick, so
 				// marker taps still show the tapped point.
 				mBaiduMap.setOnMarkerClickListener(overlay);
 				// Only the first route line is drawn, and the loop below also stops after the
@@ -622,11 +622,11 @@ public class LocationActivityMap2 extends BaseActivity implements
 				// 只显示第一条路线
 				for (WalkingRouteLine wrl : wrls) {
 					int walk_length = wrl.getDistance();// 步行路线的总长度
-					String legnthStr = BaiduDistanceUtil
+					String lengthStr = BaiduDistanceUtil
 							.meterTokilometer(walk_length);// m换算成km及单位
 					int walk_time = wrl.getDuration();
 					String timeStr = BaiduDistanceUtil.secToTime(walk_time);
-					walk_address_title2.setText(timeStr + " " + legnthStr);
+					walk_address_title2.setText(timeStr + " " + lengthStr);
 					List<WalkingRouteLine.WalkingStep> wss = wrl.getAllStep();
 					// Old steps are removed so a repeated search does not stack its steps under
 					// the previous ones.

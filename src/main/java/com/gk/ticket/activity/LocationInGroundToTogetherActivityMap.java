@@ -3,6 +3,7 @@ package com.gk.ticket.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -112,7 +113,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 	 * floor of the first point from the last successful name lookup. The indoor listener switches
 	 * to that floor when an indoor map appears.
 	 */
-	private static String firstFloot = "";
+	private static String firstFloor = "";
 
 	private Context context;
 
@@ -168,14 +169,14 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 		routeSearch.setOnGetRoutePlanResultListener(routePlan);
 
 		// Order matters: views must be found before listeners are set, and the intent extras must
-		// be read before firsAccesstMap uses name and isSearch.
+		// be read before firstAccessMap uses name and isSearch.
 		init_myButton();// 开始
 		setListener();
 		init_getParameter();
 		init_location();
 
-		firsAccesstMap();
-		lisernerMarkerClick();
+		firstAccessMap();
+		listenerMarkerClick();
 
 		initUI_Control();
 		init_indoor();
@@ -198,8 +199,8 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					mFloorListAdapter = adapter;
 					mListView.setAdapter(adapter);
 
-					if (GeneralUtil.isNotNull(firstFloot)) {
-						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloot,
+					if (GeneralUtil.isNotNull(firstFloor)) {
+						mBaiduMap.SwitchBaseIndoorMapFloor(firstFloor,
 								mMapBaseIndoorMapInfo.getID());
 						// The matching index is taken from info.getFloors() after the adapter was
 						// built and is then used as an adapter row position.
@@ -207,7 +208,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 						String floor;
 						for (int i = 0; i < floors.size(); i++) {
 							floor = floors.get(i);
-							if (floor.equals(firstFloot)) {
+							if (floor.equals(firstFloor)) {
 								mFloorListAdapter.setSelectedPostion(i);
 							}
 						}
@@ -262,18 +263,18 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 
 	}
 
-	public void lisernerMarkerClick() {
+	public void listenerMarkerClick() {
 		BaiduMap.OnMarkerClickListener markerClickListener = new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker market) {
-				String title = market.getTitle();
-				LatLng latLng = market.getPosition();
+			public boolean onMarkerClick(Marker marker) {
+				String title = marker.getTitle();
+				LatLng latLng = marker.getPosition();
 				// localLatitude and localLongitude stay 0 until the first location fix, so the
 				// distance is measured from 0,0 until then.
-				double dis1 = BaiduDistanceUtil.getDistance(new LatLng(
+				double distance = BaiduDistanceUtil.getDistance(new LatLng(
 						localLatitude, localLongitude), latLng);
-				String dis2 = BaiduDistanceUtil.formatDistance(dis1);
+				String distanceText = BaiduDistanceUtil.formatDistance(distance);
 
 				// The tapped marker becomes the walking destination. The start comes from the
 				// latest location fix, and btnGo needs both.
@@ -286,8 +287,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					String[] titles = title.split("_");
 
 					Text_Title.setText(titles[0]);
-					Text_Content.setText(new StringBuilder(String.valueOf(dis2))
-							.append("|").append(titles[0]).toString());
+					Text_Content.setText(distanceText + "|" + titles[0]);
 
 					Button button = new Button(
 							LocationInGroundToTogetherActivityMap.this);
@@ -305,7 +305,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 		mBaiduMap.setOnMarkerClickListener(markerClickListener);
 	}
 
-	public void firsAccesstMap() {
+	public void firstAccessMap() {
 		if (isSearch) {
 			btn_kj.setVisibility(View.GONE);
 			textView1.setText(name);
@@ -319,15 +319,15 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 	public void commonSearchPointByName(String name) {
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String MyUrl = new StringBuilder(ConstantsUtil.BASE_URL).append(
-				"infoPosition_getInfoPositionByName.action").toString();
+		String MyUrl = ConstantsUtil.BASE_URL
+				+ "infoPosition_getInfoPositionByName.action";
 
 		try {
 			// If encoding fails, the name is sent unencoded. Both parameters go in the query
 			// string even though the request is a POST.
 			name = URLEncoder.encode(name, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(MyUrl).append("?").append("name").append("=")
@@ -361,9 +361,9 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 						// now, while every point is still kept in mPointInfos for later floor
 						// switches.
 						if (i == 0) {
-							firstFloot = floorNumber;
+							firstFloor = floorNumber;
 						}
-						if (firstFloot.equals(floorNumber)) {
+						if (firstFloor.equals(floorNumber)) {
 							LatLng latLng = new LatLng(latitude, longitude);
 							commonOverlay(latLng, name, i);
 						}
@@ -397,11 +397,11 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 	/**
 	 * poi 点检索
 	 * 
-	 * @param keyWorld
+	 * @param keyword
 	 */
-	public void commonSearcher(String keyWorld) {
+	public void commonSearcher(String keyword) {
 		final PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
-		poiNearbySearchOption.keyword(keyWorld);
+		poiNearbySearchOption.keyword(keyword);
 		poiNearbySearchOption
 				.location(new LatLng(latitude, longitude));
 		// Finds places within 1000 metres of the fixed coordinates, not of the device's position.
@@ -710,7 +710,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 			mBaiduMap.clear();
 			List<PoiInfo> poiInfos = result.getAllPoi();
 			LatLng latLng;
-			String name, address, temp;
+			String name, address, title;
 			double distance;
 			String dis;
 			if (poiInfos != null) {
@@ -728,15 +728,12 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 					// and index 0 also recenters the map.
 					if (j == 0) { // 将第一个搜索点的距离显示出来
 						Text_Title.setText(name);
-						Text_Content.setText(new StringBuilder(
-								String.valueOf(dis)).append("|").append(address)
-								.toString());
+						Text_Content.setText(dis + "|" + address);
 					}
 
-					temp = new StringBuilder(String.valueOf(name)).append("_").append(address)
-							.toString();
+					title = name + "_" + address;
 
-					commonOverlay(latLng, temp, j);
+					commonOverlay(latLng, title, j);
 
 				}
 			} else {
@@ -783,7 +780,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 
 				BaiduAllOverlay.MyWalkingRouteOverlay overlay = new BaiduAllOverlay.MyWalkingRouteOverlay(
 						mBaiduMap);
-				// The route overlay is added beside the listener set in lisernerMarkerClick, so
+				// The route overlay is added beside the listener set in listenerMarkerClick, so
 				// marker taps still show the tapped point.
 				mBaiduMap.setOnMarkerClickListener(overlay);
 				overlay.setData(result.getRouteLines().get(0));
@@ -796,14 +793,12 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 				// 只显示第一条路线
 				for (WalkingRouteLine wrl : wrls) {
 					int walk_length = wrl.getDistance();
-					String legnthStr = BaiduDistanceUtil
+					String lengthStr = BaiduDistanceUtil
 							.meterTokilometer(walk_length);// 步行总长度 单位米
 					int walk_time = wrl.getDuration();
 					String timeStr = BaiduDistanceUtil.secToTime(walk_time);
 
-					walk_address_title2.setText(new StringBuilder(String
-							.valueOf(timeStr)).append(" ").append(legnthStr)
-							.toString());
+					walk_address_title2.setText(timeStr + " " + lengthStr);
 					// 步行详细路线
 					List<WalkingRouteLine.WalkingStep> wss = wrl.getAllStep();
 					// Clearing first keeps steps from an earlier search from stacking up in the
@@ -827,7 +822,7 @@ public class LocationInGroundToTogetherActivityMap extends BaseActivity
 								DisplayUtil.dip2px(context, 10),
 								DisplayUtil.dip2px(context, 10),
 								DisplayUtil.dip2px(context, 10));
-						line.setBackgroundColor(0xFFFFFFFF);
+						line.setBackgroundColor(Color.WHITE);
 						walk_detail_address2.addView(line, k);
 					}
 					// Only the first route line is shown. It matches the line drawn by the overlay
