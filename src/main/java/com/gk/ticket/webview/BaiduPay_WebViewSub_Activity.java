@@ -131,7 +131,7 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 		settings.setAllowFileAccess(true);
 		settings.setDomStorageEnabled(true);
 		// 自动播放
-		if (Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 		if(url.indexOf(".ticket") != -1 || url.indexOf(".action") != -1){

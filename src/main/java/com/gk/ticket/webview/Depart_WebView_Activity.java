@@ -80,7 +80,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 		if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 			setContentView(R.layout.activity_webview_depart_activity);
 			super.onCreate(savedInstanceState);
-			if (Build.VERSION.SDK_INT >= 19
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}

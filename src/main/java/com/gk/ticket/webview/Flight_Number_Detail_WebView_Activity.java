@@ -81,7 +81,7 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 			setContentView(R.layout.activity_webview_fligt_detail_activity);
 			super.onCreate(savedInstanceState);
 
-			if (Build.VERSION.SDK_INT >= 19
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) { //调试webView
 				WebView.setWebContentsDebuggingEnabled(true);
 			}

@@ -91,7 +91,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 			setContentView(R.layout.activity_webview_journey_depart_activity); // 加载布局
 			super.onCreate(savedInstanceState);
 			//开启webView调试
-			if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 			WebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -195,7 +195,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 							if (val.length > 1) { // 判断有几个电话号码,未限定
 								phnember = "tel:" + val[1];
 								phone_number.setText(val[1]);
-								include_call.setVisibility(0);
+								include_call.setVisibility(View.VISIBLE);
 							} else {
 								ToastUtils.show(context, "暂无电话号码!");
 							}

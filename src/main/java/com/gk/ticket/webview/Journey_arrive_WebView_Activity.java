@@ -106,8 +106,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			setContentView(R.layout.activity_webview_journey_arrive_activity);
 			super.onCreate(savedInstanceState);
 			
-			int state = Build.VERSION.SDK_INT;
-			if (state >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 

@@ -105,7 +105,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 		if(AppUtils.isNetworkAvailable(getApplicationContext())){
 			setContentView(R.layout.activity_webview_journey_zhongzhuan_activity);
 			super.onCreate(savedInstanceState);
-			if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				  WebView.setWebContentsDebuggingEnabled(true);
 				}
 			context = this;
