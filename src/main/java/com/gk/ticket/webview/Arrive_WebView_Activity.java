@@ -78,7 +78,7 @@ public class Arrive_WebView_Activity extends BaseActivity implements
 	private TextView phone_number;// 电话号码
 	private Button call_cancal;// 取消
 	private Button call_yes;// 确认
-	private String phnember = "";
+	private String telUri = "";
 	/**
 	 * 出发--到达无法后退 判断从快带菜单界面进入进行后退重新加载
 	 * 
@@ -182,7 +182,7 @@ public class Arrive_WebView_Activity extends BaseActivity implements
 							// 弹窗显示电话号码，确认后拨打
 
 							if (tel.length > 1) {
-								phnember = "tel:" + tel[1];
+								telUri = "tel:" + tel[1];
 								phone_number.setText(tel[1]);
 								include_call.setVisibility(View.VISIBLE);
 
@@ -551,7 +551,7 @@ public class Arrive_WebView_Activity extends BaseActivity implements
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction(Intent.ACTION_CALL);
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 

@@ -71,7 +71,7 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 	
 	private ValueCallback<Uri> mUploadMessage;
 	
-	private String phnember;
+	private String telUri;
 	
 	// 搜索地址
 	private String searcherUrl = ConstantsUtil.SEARCHER_URL;
@@ -288,7 +288,7 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction(Intent.ACTION_CALL);
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

@@ -71,7 +71,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 	private Button call_yes;
 	private String url;
 	private String tUrl;
-	private String phnember = "";
+	private String telUri = "";
 	private RelativeLayout mRvMainTopbar2;
 	private String Flag_quickMenu = "";
 
@@ -148,7 +148,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 						if (url.indexOf("tel:") != -1) {
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -449,7 +449,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 			break;
 		case R.id.call_yes:
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class Evaluate_WebViewSub_Activity extends BaseActivity implements View.O
 	private String url;
 	private String tUrl;
 	private String chineseName;
-	private String phnember;
+	private String telUri;
 	private TextView commonView;
 	private Dialog dialog;
 	private Context context;
@@ -138,7 +138,7 @@ public class Evaluate_WebViewSub_Activity extends BaseActivity implements View.O
 						if(url.indexOf("tel:")!=-1) {
 							String val[]=url.split("tel:");
 							if(val.length>1){
-								phnember="tel:"+val[1];
+								telUri="tel:"+val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(RelativeLayout.VISIBLE);
 							}else{
@@ -371,9 +371,9 @@ public class Evaluate_WebViewSub_Activity extends BaseActivity implements View.O
 			case R.id.call_yes:
 				Intent phoneIntent = new Intent();
 				phoneIntent.setAction(Intent.ACTION_CALL);
-				// phnember holds the number from the last tel: link. ACTION_CALL dials without a
+				// telUri holds the number from the last tel: link. ACTION_CALL dials without a
 				// confirmation screen and needs the CALL_PHONE permission.
-				phoneIntent.setData(Uri.parse(phnember));
+				phoneIntent.setData(Uri.parse(telUri));
 				startActivity(phoneIntent);
 				include_call.setVisibility(RelativeLayout.GONE);
 				break;

@@ -61,7 +61,7 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 	private RelativeLayout include_call;
 	private TextView phone_number;
 	private Button call_cancal, call_yes;
-	private String phnember;
+	private String telUri;
 	private String chineseName;
 	private String webTitle;
 	private Dialog dialog;
@@ -158,11 +158,11 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 					if (url != null && !"".equals(url)) {
 						if (url.indexOf("tel:") != -1) {
 							// Splitting "tel:12345" gives ["", "12345"], so val[1] is the number.
-							// phnember keeps the "tel:" prefix so that Uri.parse in the call_yes
+							// telUri keeps the "tel:" prefix so that Uri.parse in the call_yes
 							// branch yields a tel URI.
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -357,7 +357,7 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction("android.intent.action.CALL");
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

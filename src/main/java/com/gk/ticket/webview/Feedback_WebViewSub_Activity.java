@@ -62,7 +62,7 @@ public class Feedback_WebViewSub_Activity extends BaseActivity implements View.O
 	private TextView phone_number;
 	private Button call_cancal;
 	private Button call_yes;
-	private String phnember;
+	private String telUri;
 	Map<String, String> parameterMap = new HashMap<String, String>();
 	public ValueCallback<Uri> mUploadMessage;
 	public ValueCallback<Uri[]> mUploadMessageForAndroid5;
@@ -139,7 +139,7 @@ public class Feedback_WebViewSub_Activity extends BaseActivity implements View.O
 							if(val.length > 1){
 								// The prefix is put back so the number forms a valid tel: URI for
 								// ACTION_CALL when the call button is pressed.
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							}else{
@@ -363,7 +363,7 @@ public class Feedback_WebViewSub_Activity extends BaseActivity implements View.O
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction(Intent.ACTION_CALL);
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

@@ -52,7 +52,7 @@ public class Feedback_WebView_Activity extends BaseActivity implements View.OnCl
 	private ImageButton yuyin,nav_serch3;
 	private RelativeLayout include_call;
 	private Button call_yes,call_cancal;
-	private String phnember;
+	private String telUri;
 	private TextView phone_number;
 	private String searcherUrl = ConstantsUtil.SEARCHER_URL;
 	private Dialog dialog;
@@ -119,7 +119,7 @@ public class Feedback_WebView_Activity extends BaseActivity implements View.OnCl
 					if (url.indexOf("tel:")!=-1){
 						String [] val = url.split("tel:");
 						if (val.length >1) {
-							phnember = "tel:"+val[1];
+							telUri = "tel:"+val[1];
 							phone_number.setText(val[1]);
 							include_call.setVisibility(View.VISIBLE);
 						} else {
@@ -275,7 +275,7 @@ public class Feedback_WebView_Activity extends BaseActivity implements View.OnCl
 			//直接拨打指定号码  
 			Intent phoneIntent = new Intent();  
 			phoneIntent.setAction("android.intent.action.CALL");  
-			phoneIntent.setData(Uri.parse(phnember));  
+			phoneIntent.setData(Uri.parse(telUri));  
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

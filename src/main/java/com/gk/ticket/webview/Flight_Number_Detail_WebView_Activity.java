@@ -69,7 +69,7 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 	private Button call_cancal, call_yes;
 	Map<String, String> parameterMap = new HashMap<String, String>();
 	private String tUrl;
-	private String phnember = "";
+	private String telUri = "";
 	/**
 	 * 首次进入时的url，onNewIntent时以此url重新加载
 	 */
@@ -161,7 +161,7 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 						if (newUrl.indexOf("tel:") != -1) {
 							String[] val = newUrl.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -562,7 +562,7 @@ public class Flight_Number_Detail_WebView_Activity extends BaseActivity implemen
 		case R.id.call_yes:
 			// 用intent启动拨打电话
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

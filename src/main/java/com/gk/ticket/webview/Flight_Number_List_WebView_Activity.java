@@ -93,7 +93,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 
 	Map<String,String> parameterMap=new HashMap<String,String>();
 	
-	private String phnember="";
+	private String telUri="";
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@Override
@@ -184,11 +184,11 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 		  		 		if(url.indexOf("tel:")!=-1){
 	
 		  		 			// For "tel:12345" the split gives ["", "12345"]. The number shown is
-		  		 			// index 1, while phnember keeps the scheme so call_yes can parse it as
+		  		 			// index 1, while telUri keeps the scheme so call_yes can parse it as
 		  		 			// a Uri.
 		  		 			String val[]=url.split("tel:");
 		  		 			if(val.length>1){
-		  		 			phnember="tel:"+val[1];
+		  		 			telUri="tel:"+val[1];
  		  		 				phone_number.setText(val[1]);
  		  		 			include_call.setVisibility(View.VISIBLE);
  		  		 		}else{
@@ -541,7 +541,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 			case R.id.call_yes:
  				// Dials the number saved by the last tel: link, then hides the call panel.
  				Intent intent= new Intent("android.intent.action.CALL");
-				Uri data = Uri.parse(phnember);
+				Uri data = Uri.parse(telUri);
 				intent.setData(data);
 				startActivity(intent);
 				include_call.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
     private boolean flag = true;
 	
 	Map<String, String> parameterMap = new HashMap<String, String>();
-	private String phnember = "";
+	private String telUri = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_webview_quickmanu_activity);
@@ -147,7 +147,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 		    		}else if(url.indexOf("tel:") != -1){
 		    			String[] val = url.split("tel:");
 		    			if(val.length>1){
-		    				phnember = "tel:"+val[1];
+		    				telUri = "tel:"+val[1];
 		    				phone_number.setText(val[1]);
 		    	    		include_call.setVisibility(View.VISIBLE);
 		        		}else{
@@ -314,7 +314,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 				case R.id.call_yes:
 					// 拨打电话界面确定按钮
 					Intent intent = new Intent(Intent.ACTION_CALL);
-					Uri data = Uri.parse(phnember);
+					Uri data = Uri.parse(telUri);
 					intent.setData(data);
 					startActivity(intent);
 					include_call.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 	private TextView phone_number;
 	private Button call_cancal, call_yes;
 
-	private String phnember = "";
+	private String telUri = "";
 
 	private String Flag_quickMenu = "";
 
@@ -193,7 +193,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 						if (url.indexOf("tel:") != -1) { // 判断是否有电话号码
 							String[] val = url.split("tel:");
 							if (val.length > 1) { // 判断有几个电话号码,未限定
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -455,7 +455,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 			// 拨打电话
 			case R.id.call_yes:
 				Intent intent = new Intent(Intent.ACTION_CALL);// 传递给拨号
-				Uri data = Uri.parse(phnember);
+				Uri data = Uri.parse(telUri);
 				intent.setData(data);
 				startActivity(intent);
 				include_call.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class Journey_Flight_business_WebView_Activity extends BaseActivity imple
 	private boolean flag = true;
 	Map<String, String> parameterMap = new HashMap<String, String>();
 	private TextView phone_number;
-	private String phnember = "";
+	private String telUri = "";
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -139,7 +139,7 @@ public class Journey_Flight_business_WebView_Activity extends BaseActivity imple
 						if (url.indexOf("tel:") != -1) {
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -401,10 +401,10 @@ public class Journey_Flight_business_WebView_Activity extends BaseActivity imple
 			include_call.setVisibility(View.GONE); 
 			break;
 		case R.id.call_yes: // 确定
-			Intent callphnember = new Intent(Intent.ACTION_CALL);
-			Uri telephone = Uri.parse(phnember);
-			callphnember.setData(telephone);
-			this.startActivity(callphnember);
+			Intent callIntent = new Intent(Intent.ACTION_CALL);
+			Uri telephone = Uri.parse(telUri);
+			callIntent.setData(telephone);
+			this.startActivity(callIntent);
 			include_call.setVisibility(View.GONE);
 			break;
 		case R.id.yuyin:

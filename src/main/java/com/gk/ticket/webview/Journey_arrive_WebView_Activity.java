@@ -81,7 +81,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 	private Button call_cancal;
 	private Button call_yes;
 	private TextView phone_number;
-	private String phnember = "";
+	private String telUri = "";
 	private Spinner spinner;
 	
 	/** 用来拼接URL */
@@ -242,7 +242,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								//用layout（这里是include）标签的方法直接加在当前布局中
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			
 		case R.id.call_yes:
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 	private String webTitle;
 	private String searcherUrl = ConstantsUtil.SEARCHER_URL;
 	Map<String, String> parameterMap = new HashMap<String, String>();
-	private String phnember = "";
+	private String telUri = "";
 	private String Flag_quickMenu = "";
 	// 加载进度对话框
 	private Dialog dialog;
@@ -226,7 +226,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 				if (url.indexOf("tel:") != -1) {
 					String[] val = url.split("tel:");
 					if(val.length > 1){
-						phnember = "tel:" + val[1];
+						telUri = "tel:" + val[1];
 						phone_number.setText(val[1]);
 						include_call.setVisibility(View.VISIBLE);												
 					}else{
@@ -493,7 +493,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 		// 拨打电话
 		case R.id.call_yes:
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

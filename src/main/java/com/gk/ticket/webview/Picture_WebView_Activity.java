@@ -68,7 +68,7 @@ public class Picture_WebView_Activity extends BaseActivity implements
 	Map<String, String> parameterMap = new HashMap<String, String>();
 
 	private String chineseName;
-	private String phnember="";
+	private String telUri="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
@@ -142,7 +142,7 @@ public class Picture_WebView_Activity extends BaseActivity implements
 					if (url.indexOf("tel:") != -1){
 						String [] val = url.split("tel:");
 						if (val.length > 1) {
-							phnember ="tel:"+val[1];
+							telUri ="tel:"+val[1];
 							phone_number.setText(val[1]);
 							include_call.setVisibility(View.VISIBLE);
 						} else {
@@ -386,7 +386,7 @@ public class Picture_WebView_Activity extends BaseActivity implements
 			break;
 		case R.id.call_yes: // 拨打电话
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

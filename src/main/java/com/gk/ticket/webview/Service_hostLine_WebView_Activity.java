@@ -149,7 +149,7 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 
 	private String searcherUrl = ConstantsUtil.SEARCHER_URL;
 
-	private String phnember="";//电话号码
+	private String telUri="";//电话号码
 	
 	private RelativeLayout include_call,relativeLayout;//call（电话布局，searchCont（搜索框和语音按钮布局））
 	private Button call_cancal,call_yes,SearchBtn;//电话布局中取消按钮跟呼叫按钮.搜索按钮
@@ -222,12 +222,12 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 				if (AppUtils.isNetworkAvailable(context)) {
 					if (url != null && !"".equals(url)) {
 						if (url.indexOf("tel:") != -1) {
-							// "tel:12345" splits into ["", "12345"], so phnember becomes
+							// "tel:12345" splits into ["", "12345"], so telUri becomes
 							// "tel:12345". A bare "tel:" splits into an empty array and shows the
 							// toast.
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							}else{
@@ -621,9 +621,9 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction(Intent.ACTION_CALL);
-			// ACTION_CALL dials at once and needs the CALL_PHONE permission. phnember was set by
+			// ACTION_CALL dials at once and needs the CALL_PHONE permission. telUri was set by
 			// the tel: branch.
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

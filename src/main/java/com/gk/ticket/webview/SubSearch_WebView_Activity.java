@@ -59,7 +59,7 @@ public class SubSearch_WebView_Activity extends BaseActivity implements
 	private WebView webView;
 	private TextView commonView;
 	Map<String, String> parameterMap = new HashMap<String, String>();
-	private String phnember = "";
+	private String telUri = "";
 	private Dialog dialog;
 	protected void onCreate(Bundle savedInstanceState) {
 		if(AppUtils.isNetworkAvailable(getApplicationContext())){
@@ -143,7 +143,7 @@ public class SubSearch_WebView_Activity extends BaseActivity implements
 					if (url.indexOf("tel:") != -1) {
 						String[] val = url.split("tel:");
 						if (val.length > 1) {
-							phnember = "tel:" + val[1];
+							telUri = "tel:" + val[1];
 							phone_number.setText(val[1]);
 							include_call.setVisibility(View.VISIBLE);
 						}
@@ -313,7 +313,7 @@ public class SubSearch_WebView_Activity extends BaseActivity implements
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction("android.intent.action.CALL");
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

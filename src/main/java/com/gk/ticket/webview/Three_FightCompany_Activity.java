@@ -75,7 +75,7 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 	private RelativeLayout include_call;
 	private Button call_cancal;       // 取消按钮
 	private Button call_yes;          //确定按钮
-	private String phnember;
+	private String telUri;
 	private TextView phone_number;
 	private RelativeLayout rvMainTopbar;
 	private String preUrl = "";
@@ -150,10 +150,10 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 					if(url!=null&&!"".equals(url)){
 						if(url.indexOf("tel:")!=-1){   //registerTelLink（电话号码）
 							try {
-								String[] phnembers = URLDecoder.decode(url,"utf-8").split("tel:");
-								if(phnembers.length>1){
-									phnember = "tel:"+phnembers[1];
-									phone_number.setText(phnembers[1]);
+								String[] telParts = URLDecoder.decode(url,"utf-8").split("tel:");
+								if(telParts.length>1){
+									telUri = "tel:"+telParts[1];
+									phone_number.setText(telParts[1]);
 									include_call.setVisibility(View.VISIBLE);
 								}else{
 									ToastUtils.show(context, "暂无电话号码!");
@@ -474,7 +474,7 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 		case R.id.call_yes:
 			Intent intents = new Intent();
 			intents.setAction("android.intent.action.CALL");
-			intents.setData(Uri.parse(phnember));
+			intents.setData(Uri.parse(telUri));
 	        startActivity(intents);
 			include_call.setVisibility(View.GONE);
 			break;

@@ -85,7 +85,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 	private boolean firstFlag = false; //第一次链接的标志
 
 	private Dialog dialog; //加载动画
-	private String phnember = ""; //记录电话号码
+	private String telUri = ""; //记录电话号码
 	private String Flag_quickMenu = "";
 	
 	@Override
@@ -244,7 +244,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 							// The "tel:" prefix is kept so that Uri.parse gives a tel URI for the
 							// call intent. val[1] is the text between the first and second "tel:".
 							// For example "tel:12345" shows "12345".
-							phnember = "tel:" + val[1];
+							telUri = "tel:" + val[1];
 							
 							phone_number.setText(val[1]);  // 在对显示框  加载数据
 							include_call.setVisibility(View.VISIBLE); // 显示电话显示框
@@ -549,7 +549,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 			// ACTION_CALL places the call directly instead of opening the dialer, and it needs the
 			// CALL_PHONE permission.
 			phoneIntent.setAction("android.intent.action.CALL");
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

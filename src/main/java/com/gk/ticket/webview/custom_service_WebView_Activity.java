@@ -77,7 +77,7 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 	private boolean flag = true;
 
 	Map<String, String> parameterMap = new HashMap<String, String>();
-	private String phnember = "";
+	private String telUri = "";
 	private String responseUrl = "";
 	private String username = "";
 	private String usernumber = "";
@@ -148,7 +148,7 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 						if (url.indexOf("tel:") != -1) {
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -455,7 +455,7 @@ public class custom_service_WebView_Activity extends BaseActivity implements
 			break;
 		case R.id.call_yes:
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);
