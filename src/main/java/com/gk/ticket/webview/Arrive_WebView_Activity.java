@@ -336,17 +336,17 @@ public class Arrive_WebView_Activity extends BaseActivity implements
 										floorNumber, name, context);
 							} else {
 								// 多点
-								String positionAlias = BaiduMapUtil
+								String name = BaiduMapUtil
 										.getUrlParamter(url, "name");
 
 								try {
-									positionAlias = URLDecoder.decode(
-											positionAlias, "utf-8");
+									name = URLDecoder.decode(
+											name, "utf-8");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
 								BaiduMapUtil.activityToMorePointMapActivity(
-										positionAlias, context);
+										name, context);
 							}
 
 						} else if (url.indexOf("flightQuickMenu") != -1) // 航班快捷菜单

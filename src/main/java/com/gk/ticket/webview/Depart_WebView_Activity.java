@@ -266,7 +266,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 							if (url.indexOf("latitude") != -1
 									|| url.indexOf("longitude") != -1) {
 								double[] point = BaiduMapUtil.getPoint(url);
-								String F = BaiduMapUtil.getUrlParamter(url,
+								String floorNumber = BaiduMapUtil.getUrlParamter(url,
 										"floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url,
 										"name");
@@ -276,7 +276,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								BaiduMapUtil.activityToMapActivity(point, F,
+								BaiduMapUtil.activityToMapActivity(point, floorNumber,
 										name, context);
 							} else {
 								String name = BaiduMapUtil.getUrlParamter(url,

@@ -128,9 +128,9 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 							BaiduMapUtil.activityToMorePointMapActivity(name, context);
 						} else {
 							//经度维度不为空
-							String x = BaiduMapUtil.getUrlParamter(url, "latitude");
-							String y = BaiduMapUtil.getUrlParamter(url, "longitude");
-							if(GeneralUtil.isNotNull(x) && GeneralUtil.isNotNull(y)){
+							String latitude = BaiduMapUtil.getUrlParamter(url, "latitude");
+							String longitude = BaiduMapUtil.getUrlParamter(url, "longitude");
+							if(GeneralUtil.isNotNull(latitude) && GeneralUtil.isNotNull(longitude)){
 								double[] point = BaiduMapUtil.getPoint(url);
 								String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url, "name");

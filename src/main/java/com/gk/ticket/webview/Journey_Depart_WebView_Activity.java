@@ -224,9 +224,9 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);
-								String F = "F3";
+								String floorNumber = "F3";
 								String name = BaiduMapUtil.getUrlParamter(url, "title");
-								activityToNextActivity(point, F, name);
+								activityToNextActivity(point, floorNumber, name);
 							}
 						} else if (url.indexOf("map.baidu.com/mobile/webapp") != -1) {
 							webView.loadUrl(url);
@@ -288,14 +288,14 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 						} else if (url.indexOf("airport_daohang") != -1) {
 							if (url.indexOf("latitude") != -1 || url.indexOf("longitude") != -1) {// 跳转本地地图
 								double[] point = BaiduMapUtil.getPoint(url);
-								String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
+								String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
 								try {
 									name = URLDecoder.decode(name, "utf-8");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								BaiduMapUtil.activityToMapActivity(point, F, name, context);
+								BaiduMapUtil.activityToMapActivity(point, floorNumber, name, context);
 							} else { // 跳转多点的地图
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
 								try {

@@ -232,9 +232,9 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				boolean flag = AppUtils.isNetworkAvailable(context);
+				boolean isNetworkAvailable = AppUtils.isNetworkAvailable(context);
 
-				if (flag) {
+				if (isNetworkAvailable) {
 					if (url != null && !"".equals(url)) {
 						
 						//电话跳转
@@ -259,9 +259,9 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);
-								String F = "F3";
+								String floorNumber = "F3";
 								String name = BaiduMapUtil.getUrlParamter(url, "title");
-								activityToNextActivity(point, F, name);
+								activityToNextActivity(point, floorNumber, name);
 							}
 						} 
 						//地图多点
@@ -356,14 +356,14 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 							//有经纬度
 							if (url.indexOf("latitude") != -1 || url.indexOf("longitude") != -1) {
 								double[] point = BaiduMapUtil.getPoint(url);
-								String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
+								String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
 								try {
 									name = URLDecoder.decode(name,"utf-8");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								BaiduMapUtil.activityToMapActivity(point,F,name, context);
+								BaiduMapUtil.activityToMapActivity(point,floorNumber,name, context);
 							}else {
 								//没有经纬度
 								String name = BaiduMapUtil.getUrlParamter(url, "name");

@@ -248,8 +248,8 @@ public class Picture_WebView_Activity extends BaseActivity implements
 					} else if (url.indexOf("flightQuickMenu") != -1) { // 快捷菜单设置
 						String memberId=LoginUtil.getMemberId(context);
 						if(GeneralUtil.isNotNull(memberId)){
-							String url2=url+"&mid="+memberId;
-							Intent intent=getIntentToNextActivity("快捷菜单设置", url2, QuickManuWebViewActivity.class, null);
+							String urlWithMid=url+"&mid="+memberId;
+							Intent intent=getIntentToNextActivity("快捷菜单设置", urlWithMid, QuickManuWebViewActivity.class, null);
 							startActivity(intent);
 						}else{
 							Intent intent=getIntentToNextActivity("快捷菜单设置", url, LoginActivity.class, QuickManuWebViewActivity.class);
@@ -427,15 +427,15 @@ public class Picture_WebView_Activity extends BaseActivity implements
 	/**
 	 * 由webView 文件跳转到 百度地图文件
 	 * 
-	 * @param doub
+	 * @param point
 	 * @param floorNumber
 	 * @param name
 	 */
-	public void activityToNextActivity(double doub[], String floorNumber,
+	public void activityToNextActivity(double point[], String floorNumber,
 			String name) {
 		Intent intent = new Intent();
-		intent.putExtra("longitude", doub[0]); // 经度
-		intent.putExtra("latitude", doub[1]); // 纬度
+		intent.putExtra("longitude", point[0]); // 经度
+		intent.putExtra("latitude", point[1]); // 纬度
 		intent.putExtra("name", name); // 点名
 		intent.putExtra("floorNumber", floorNumber); // 楼层
 		intent.setClass(context, LocationActivity.class);

@@ -252,9 +252,9 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 							intent.putExtra("title", "航空公司");
 							startActivity(intent);
 						} else if(url.indexOf("morePoint=true") != -1 && url.indexOf("airport_daohang") != -1){
-							String paramter = BaiduMapUtil.getUrlParamter(url, "positionAlias");
+							String positionAlias = BaiduMapUtil.getUrlParamter(url, "positionAlias");
 							RequestParams params = new RequestParams();
-							params.put("positionAlias", paramter);
+							params.put("positionAlias", positionAlias);
 							// Runs asynchronously, and the result is handled in the callbacks. An
 							// empty morePoint array shows a toast instead of opening the map.
 							CLIENT.get(ConstantsUtil.AIRLINECOMPANY, params, new JsonHttpResponseHandler(){

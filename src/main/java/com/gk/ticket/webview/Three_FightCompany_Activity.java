@@ -181,8 +181,8 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 							startActivity(intent_focus);
 						}else if(url.indexOf("airportm_journeyHelper.action")!=-1&&url.indexOf("flightState=depart")!=-1){ 
 							// 航班出发WebView
-							Intent depass = BaiduMapUtil.getIntentToNextActivity("出发", url, LoginActivity.class, Three_FightCompany_Activity.class,context);
-							startActivity(depass);
+							Intent departIntent = BaiduMapUtil.getIntentToNextActivity("出发", url, LoginActivity.class, Three_FightCompany_Activity.class,context);
+							startActivity(departIntent);
 						}else if(url.indexOf("airportm_addCheckinInfo.action")!=-1){
 							Intent intentZJ = new Intent();
 					    	intentZJ.putExtra("isMenuOrBack", "BtnBack");
@@ -288,9 +288,9 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 							String[] lalo = location.split(",");
 							if(lalo.length > 1){
 								double[] point = new double[]{Double.valueOf(lalo[1]),Double.valueOf(lalo[0])};
-								String F="F3";
+								String floorNumber="F3";
 								String name = BaiduMapUtil.getUrlParamter(url, "title");
-								activityToNextActivity(point, F, name);
+								activityToNextActivity(point, floorNumber, name);
 							}
 						}
 						else if(url.indexOf("airport_daohang")!=-1){   // 导航（室内导航）
@@ -299,19 +299,19 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 								String lo = BaiduMapUtil.getUrlParamter(url, "longitude");
 								if(GeneralUtil.isNotNull(la)&&GeneralUtil.isNotNull(lo)){
 									double[] point = BaiduMapUtil.getPoint(url);
-									String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
+									String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 									String name = BaiduMapUtil.getUrlParamter(url, "name");
 									try {
 										name = URLDecoder.decode(name,"utf-8");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
-									BaiduMapUtil.activityToMapActivity(point, F, name,context);
+									BaiduMapUtil.activityToMapActivity(point, floorNumber, name,context);
 								}else{
 									double[] point=new double[]{0,0};
-									String F = "";
+									String floorNumber = "";
 									String name = "昆明国际长水机场";
-									activityToNextActivity(point, F, name);
+									activityToNextActivity(point, floorNumber, name);
 								}
 							}else{
 								String name = BaiduMapUtil.getUrlParamter(url, "name");

@@ -373,7 +373,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 					} else if (url.indexOf("airport_daohang") != -1) {
 						if (url.indexOf("latitude") != -1
 								|| url.indexOf("longitude") != -1) {
-							double poss[] = BaiduMapUtil.getPoint(url);
+							double point[] = BaiduMapUtil.getPoint(url);
 							String floorNumber = BaiduMapUtil.getUrlParamter(
 									url, "floorNumber");
 							String name = BaiduMapUtil.getUrlParamter(url,
@@ -383,7 +383,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							BaiduMapUtil.activityToMapActivity(poss,
+							BaiduMapUtil.activityToMapActivity(point,
 									floorNumber, name, context);
 						} else {
 							String name = BaiduMapUtil.getUrlParamter(url,
@@ -405,9 +405,9 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 						if (GeneralUtil.isNotNull(mid)) {
 							// Appended with "&", so the quick-menu link is expected to already
 							// carry a query string.
-							String tempUrl2 = url + "&mid=" + mid;
+							String urlWithMid = url + "&mid=" + mid;
 							Intent intent = getIntentToNextActivity("快捷菜单设置",
-									tempUrl2, JourneyQuickManuWebViewActivity.class, null);
+									urlWithMid, JourneyQuickManuWebViewActivity.class, null);
 							
 							startActivity(intent);
 						} else {
@@ -583,11 +583,11 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 		startActivity(intent);
 	}
 	
-	public void activityToNextActivity(double latlonParam[], String floorNumber, String name) {
+	public void activityToNextActivity(double point[], String floorNumber, String name) {
 		Intent intent = new Intent();
-		// latlonParam holds longitude at index 0 and latitude at index 1.
-		intent.putExtra("longitude", latlonParam[0]);
-		intent.putExtra("latitude", latlonParam[1]);
+		// point holds longitude at index 0 and latitude at index 1.
+		intent.putExtra("longitude", point[0]);
+		intent.putExtra("latitude", point[1]);
 		intent.putExtra("name", name);
 		intent.putExtra("floorNumber", floorNumber);
 		intent.setClass(context, LocationActivity.class);
