@@ -217,16 +217,16 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 									// The member id is appended to the page URL as "mid". In the
 									// logged-out branch, an empty map is merged instead.
 									parameters.put("mid", memberId);
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 									Intent intent = new Intent();
 									intent.setClass(Evaluate_WebView_Activity.this, Evaluate_WebViewSub_Activity.class);
 									intent.putExtra("chineseName", "我要评价");
-									intent.putExtra("url", tUtl);
+									intent.putExtra("url", mergedUrl);
 									startActivity(intent);
 								} else {
 									Map<String, String> parameters = new HashMap<String, String>();
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
-									Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", tUtl, LoginActivity.class, Evaluate_WebViewSub_Activity.class,Evaluate_WebView_Activity.this.context);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", mergedUrl, LoginActivity.class, Evaluate_WebViewSub_Activity.class,Evaluate_WebView_Activity.this.context);
 									startActivity(intent);
 								}
 							} else if (url.indexOf("feedBack_myFeedBack.action") != -1) {//反馈列表
@@ -235,16 +235,16 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 								if (GeneralUtil.isNotNull(memberId)) {
 									Map<String, String> parameters = new HashMap<String, String>();
 									parameters.put("mid", memberId);
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 									Intent intent = new Intent();
 									intent.setClass(Evaluate_WebView_Activity.this, Feedback_WebView_Activity.class);
 									intent.putExtra("chineseName", "反馈列表");
-									intent.putExtra("url", tUtl);
+									intent.putExtra("url", mergedUrl);
 									startActivity(intent);
 								} else {
 									Map<String, String> parameters = new HashMap<String, String>();
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
-									Intent intent = BaiduMapUtil.getIntentToNextActivity("反馈列表", tUtl, LoginActivity.class, Feedback_WebView_Activity.class,Evaluate_WebView_Activity.this.context);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									Intent intent = BaiduMapUtil.getIntentToNextActivity("反馈列表", mergedUrl, LoginActivity.class, Feedback_WebView_Activity.class,Evaluate_WebView_Activity.this.context);
 									startActivity(intent);
 								}
 							} else {

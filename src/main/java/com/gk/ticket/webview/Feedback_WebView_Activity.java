@@ -129,11 +129,11 @@ public class Feedback_WebView_Activity extends BaseActivity implements View.OnCl
 						String memberId = LoginUtil.getMemberId(context);
 						Map<String, String> parameters = new HashMap<String, String>();
 						parameters.put("mid", memberId);
-						String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+						String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 						Intent intent = new Intent();
 						intent.setClass(Feedback_WebView_Activity.this,Feedback_WebViewSub_Activity.class);
 						intent.putExtra("chineseName","我要反馈");
-						intent.putExtra("url", tUtl); 
+						intent.putExtra("url", mergedUrl); 
 						startActivity(intent); 
 					} else if ((url.indexOf("JPG") !=-1)||(url.indexOf("JPEG") !=-1)
 							||(url.indexOf("PNG") !=-1)||(url.indexOf("jpg") !=-1)||(url.indexOf("jpeg") !=-1)
@@ -179,16 +179,16 @@ public class Feedback_WebView_Activity extends BaseActivity implements View.OnCl
 						if (GeneralUtil.isNotNull(memberId)) {
 							Map<String, String> parameters = new HashMap<String, String>();
 							parameters.put("mid", memberId);
-							String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 							Intent intent = new Intent();
 							intent.setClass(Feedback_WebView_Activity.this,Evaluate_WebViewSub_Activity.class);
 							intent.putExtra("chineseName","我要评价");
-							intent.putExtra("url", tUtl); 
+							intent.putExtra("url", mergedUrl); 
 							startActivity(intent); 
 						} else {
 							Map<String, String> parameters = new HashMap<String, String>();
-							String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
-							Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", tUtl, LoginActivity.class, Evaluate_WebViewSub_Activity.class, context); 
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
+							Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", mergedUrl, LoginActivity.class, Evaluate_WebViewSub_Activity.class, context); 
 							startActivity(intent);
 						}
 					} else {

@@ -214,22 +214,22 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 		                	  cm.setAcceptCookie(true); 		  
 		                	  // Picks the "preUrl" cookie, URL-decodes it and prefixes BASE_URL.
 		                	  // For example, preUrl=%2Fa.action becomes BASE_URL + "/a.action".
-		                	  // With no such cookie, tempMyurl stays "".
+		                	  // With no such cookie, preUrl stays "".
 		                	  String cookies= cm.getCookie(url);		
 		            		  String   splitCookies[]=cookies==null?new String[0]:cookies.split(";");
-		            		  String tempMyurl="";
+		            		  String preUrl="";
 		            		  for (String string : splitCookies) {
  		            			  if(string.trim().indexOf("preUrl")!=-1){   
-  		            				  tempMyurl=string.split("=")[1];
+  		            				  preUrl=string.split("=")[1];
 		            				  try {
-		            					  tempMyurl=ConstantsUtil.BASE_URL+URLDecoder.decode(tempMyurl,"utf-8");
+		            					  preUrl=ConstantsUtil.BASE_URL+URLDecoder.decode(preUrl,"utf-8");
 		            				  } catch (UnsupportedEncodingException e) {
 		            					  e.printStackTrace();
 		            				  }		            					
 		            			}
 							}
 		            		
-	                		Intent intent=BaiduMapUtil.getIntentToNextActivity("航班详情", tempMyurl,
+	                		Intent intent=BaiduMapUtil.getIntentToNextActivity("航班详情", preUrl,
 		                 			LoginActivity.class,Flight_Number_Detail_WebView_Activity.class ,context);
 		                	startActivity(intent);
 		                   return true;

@@ -410,17 +410,17 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 							if(GeneralUtil.isNotNull(memberId)){
 								Map<String,String> parameters = new HashMap<String, String>();
 								parameters.put("mid",memberId);
-								String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+								String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 								Intent intent = new Intent();
 								intent.setClass(Service_hostLine_WebView_Activity.this, ChuFa_WebViewSub_Activity.class);
 								intent.putExtra("title", "我要评价");
-								intent.putExtra("url", tUtl);
+								intent.putExtra("url", mergedUrl);
 								startActivity(intent);
 							}else{
 								Map<String,String> parameters = new HashMap<String, String>();
-								String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+								String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 								Intent intent = BaiduMapUtil.getIntentToNextActivity(
-										"我要评价", tUtl,
+										"我要评价", mergedUrl,
 										LoginActivity.class,
 										ChuFa_WebViewSub_Activity.class, context);
 								startActivity(intent);

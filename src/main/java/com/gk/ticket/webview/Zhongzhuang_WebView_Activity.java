@@ -165,8 +165,8 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 					// "...&left=inner&right=outer&fromApp=true" gives "left=inner" and
 					// "right=outer".
 					if(GeneralUtil.isNotNull(tempUrl) && tempUrl.indexOf("left") != -1){
-						String[] cntpArr = tempUrl.split("&");
-						baseUrl = baseUrl+"&"+cntpArr[1]+"&"+cntpArr[2];
+						String[] urlParts = tempUrl.split("&");
+						baseUrl = baseUrl+"&"+urlParts[1]+"&"+urlParts[2];
 					}else{
 						baseUrl = ConstantsUtil.BASE_URL+"airport_transferLuggage.action?luggageState=yes"
 									+"&left=inner&right=inner";
@@ -178,8 +178,8 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 				}else if(arg2 == 1){
 					String baseUrl = ConstantsUtil.BASE_URL+"airport_transferNoLuggage.action?luggageState=no";
 					if(GeneralUtil.isNotNull(tempUrl) && tempUrl.indexOf("left") != -1){
-						String[] cntpArr = tempUrl.split("&");
-						baseUrl = baseUrl+"&"+cntpArr[1]+"&"+cntpArr[2];
+						String[] urlParts = tempUrl.split("&");
+						baseUrl = baseUrl+"&"+urlParts[1]+"&"+urlParts[2];
 					}else{
 						baseUrl = ConstantsUtil.BASE_URL+"airport_transferNoLuggage.action?luggageState=no"
 								+"&left=inner&right=inner";
@@ -315,13 +315,13 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 						startActivity(intent);
 					} else if(url.indexOf("airport_tongcheng.action") != -1){
 						// 交换左右两边的参数
-						String cntpUrl = tempUrl;
-						String[] cntpArr = cntpUrl.split("&");
-						String cntpUrl0 = cntpArr[0];
+						String transferUrl = tempUrl;
+						String[] urlParts = transferUrl.split("&");
+						String baseUrl = urlParts[0];
 						
-						String left = BaiduMapUtil.getUrlParamter(cntpUrl, "left");
-						String right = BaiduMapUtil.getUrlParamter(cntpUrl, "right");
-						StringBuffer sb = new StringBuffer(cntpUrl0);
+						String left = BaiduMapUtil.getUrlParamter(transferUrl, "left");
+						String right = BaiduMapUtil.getUrlParamter(transferUrl, "right");
+						StringBuffer sb = new StringBuffer(baseUrl);
 						sb.append("&");
 						sb.append("left").append("=").append(right);
 						sb.append("&");
