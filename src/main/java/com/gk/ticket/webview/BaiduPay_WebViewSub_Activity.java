@@ -102,7 +102,7 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 		
 		init();
 		
-		setTtitle(url);
+		setTitleByUrl(url);
 		
 		if(GeneralUtil.isNotNull(title)){
 			commonView.setText(title);
@@ -153,7 +153,7 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 								tUrl = BaiduMapUtil.getParameterUrl(parameterMap, url,context);
 							}
 							webView.loadUrl(tUrl);
-							setTtitle(url);
+							setTitleByUrl(url);
 						}else if(url.indexOf("https://zhifu.baidu.com/pay/return/baifubao") != -1){
 	                        // 购票成功关闭购票页面回到首页
 	                        if (GeneralUtil.isNotNull(BJDJ_OrderActivity.instanceBJDJ_OrderActivity)) {
@@ -367,7 +367,7 @@ public class BaiduPay_WebViewSub_Activity extends BaseActivity implements
 	/**
 	 * 根据地址设置标题
 	 */
-	public void setTtitle(String url){
+	public void setTitleByUrl(String url){
 		// 如果是国内乘机须知页面，则标题显示为国内乘机须知
 		if(url.indexOf("1452925641197.ticket") != -1||url.indexOf("1446465683917.ticket") != -1||url.indexOf("1446277772496.ticket") != -1||url.indexOf("1446030951793.ticket") != -1||url.indexOf("1446172459168.ticket") != -1){
 			commonView.setText("国内乘机须知");

@@ -88,7 +88,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 		
 		initBtn();
 		
-		setQuikcMenu(url);
+		setQuickMenu(url);
 	}
  
 	@SuppressLint("SetJavaScriptEnabled")
@@ -204,16 +204,16 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 						if (GeneralUtil.isNotNull(memberId)) {
 							Map<String,String> parameters = new HashMap<String, String>();
 							parameters.put("mid", memberId);
-							String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 							Intent intent = new Intent();
 							intent.setClass(JourneyQuickManuWebViewActivity.this, ChuFa_WebViewSub_Activity.class);
 							intent.putExtra("title", "我要评价");
-							intent.putExtra("url", tUtl);
+							intent.putExtra("url", mergedUrl);
 							startActivity(intent);
 						} else {
 							Map<String,String> parameters = new HashMap<String, String>();
-							String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
-							Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", tUtl,LoginActivity.class,ChuFa_WebViewSub_Activity.class,context);
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
+							Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", mergedUrl,LoginActivity.class,ChuFa_WebViewSub_Activity.class,context);
 							startActivity(intent);
 							finish();
 						}
@@ -365,12 +365,12 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 	    }
 	}
 	
-	public void setQuikcMenu(String url){
+	public void setQuickMenu(String url){
 		if(MenuUtil.menuTreeQuick!=null){
 			JSONArray MenuQuickJsonArray = MenuUtil.menuTreeQuick;
 			for (int i = 0; i < MenuQuickJsonArray.length(); i++) {
-				JSONObject JsonObject0 = JsonTools.getJsonObjeect(MenuQuickJsonArray, i);
-				JSONArray jsonArrayI = JsonTools.getJSONArray("array", JsonObject0);
+				JSONObject JsonObjectI = JsonTools.getJsonObjeect(MenuQuickJsonArray, i);
+				JSONArray jsonArrayI = JsonTools.getJSONArray("array", JsonObjectI);
 				for (int j = 0; j < jsonArrayI.length(); j++) {
 					JSONObject JsonObjectJ = JsonTools.getOneJsonObject(j, jsonArrayI);
 					JSONArray jsonArrayJ = JsonTools.getJSONArray("array", JsonObjectJ);
