@@ -97,7 +97,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 	private String Flag_quickMenu = "";
 	
 	private String url_dao_zhongzhuan;
-	private boolean flag_tag = true;
+	private boolean firstSelection = true;
 	
 	
 	@Override
@@ -173,8 +173,8 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
     			tempUrl = url_dao_zhongzhuan + "&fromApp=true&flag=no";
     		}else{
     			// 首次进入时的默认选中不重新加载
-    			if (flag_tag) {
-					flag_tag = false;
+    			if (firstSelection) {
+					firstSelection = false;
 				}else {
 					tempUrl = url_dao_zhongzhuan + "&fromApp=true&flag=yes";
 				}

@@ -98,7 +98,7 @@ public class Journey_zhongzhuan_WebView_Activity extends BaseActivity implements
 	private String Flag_quickMenu = "";
 	// 加载进度对话框
 	private Dialog dialog;
-	private boolean flag_tag = true;
+	private boolean firstSelection = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
