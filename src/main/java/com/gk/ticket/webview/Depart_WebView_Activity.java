@@ -71,7 +71,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 	private Button call_yes;
 	private String url;
 	private String tUrl;
-	private String phnember = "";
+	private String telUri = "";
 	private RelativeLayout mRvMainTopbar2;
 	private String Flag_quickMenu = "";
 
@@ -80,7 +80,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 		if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 			setContentView(R.layout.activity_webview_depart_activity);
 			super.onCreate(savedInstanceState);
-			if (Build.VERSION.SDK_INT >= 19
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
@@ -148,7 +148,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 						if (url.indexOf("tel:") != -1) {
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -266,7 +266,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 							if (url.indexOf("latitude") != -1
 									|| url.indexOf("longitude") != -1) {
 								double[] point = BaiduMapUtil.getPoint(url);
-								String F = BaiduMapUtil.getUrlParamter(url,
+								String floorNumber = BaiduMapUtil.getUrlParamter(url,
 										"floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url,
 										"name");
@@ -276,7 +276,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								BaiduMapUtil.activityToMapActivity(point, F,
+								BaiduMapUtil.activityToMapActivity(point, floorNumber,
 										name, context);
 							} else {
 								String name = BaiduMapUtil.getUrlParamter(url,
@@ -449,7 +449,7 @@ public class Depart_WebView_Activity extends BaseActivity implements
 			break;
 		case R.id.call_yes:
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

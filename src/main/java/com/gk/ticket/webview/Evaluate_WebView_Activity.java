@@ -61,7 +61,7 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 	private RelativeLayout include_call;
 	private TextView phone_number;
 	private Button call_cancal, call_yes;
-	private String phnember;
+	private String telUri;
 	private String chineseName;
 	private String webTitle;
 	private Dialog dialog;
@@ -158,11 +158,11 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 					if (url != null && !"".equals(url)) {
 						if (url.indexOf("tel:") != -1) {
 							// Splitting "tel:12345" gives ["", "12345"], so val[1] is the number.
-							// phnember keeps the "tel:" prefix so that Uri.parse in the call_yes
+							// telUri keeps the "tel:" prefix so that Uri.parse in the call_yes
 							// branch yields a tel URI.
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							} else {
@@ -217,16 +217,16 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 									// The member id is appended to the page URL as "mid". In the
 									// logged-out branch, an empty map is merged instead.
 									parameters.put("mid", memberId);
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 									Intent intent = new Intent();
 									intent.setClass(Evaluate_WebView_Activity.this, Evaluate_WebViewSub_Activity.class);
 									intent.putExtra("chineseName", "我要评价");
-									intent.putExtra("url", tUtl);
+									intent.putExtra("url", mergedUrl);
 									startActivity(intent);
 								} else {
 									Map<String, String> parameters = new HashMap<String, String>();
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
-									Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", tUtl, LoginActivity.class, Evaluate_WebViewSub_Activity.class,Evaluate_WebView_Activity.this.context);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", mergedUrl, LoginActivity.class, Evaluate_WebViewSub_Activity.class,Evaluate_WebView_Activity.this.context);
 									startActivity(intent);
 								}
 							} else if (url.indexOf("feedBack_myFeedBack.action") != -1) {//反馈列表
@@ -235,16 +235,16 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 								if (GeneralUtil.isNotNull(memberId)) {
 									Map<String, String> parameters = new HashMap<String, String>();
 									parameters.put("mid", memberId);
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 									Intent intent = new Intent();
 									intent.setClass(Evaluate_WebView_Activity.this, Feedback_WebView_Activity.class);
 									intent.putExtra("chineseName", "反馈列表");
-									intent.putExtra("url", tUtl);
+									intent.putExtra("url", mergedUrl);
 									startActivity(intent);
 								} else {
 									Map<String, String> parameters = new HashMap<String, String>();
-									String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
-									Intent intent = BaiduMapUtil.getIntentToNextActivity("反馈列表", tUtl, LoginActivity.class, Feedback_WebView_Activity.class,Evaluate_WebView_Activity.this.context);
+									String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
+									Intent intent = BaiduMapUtil.getIntentToNextActivity("反馈列表", mergedUrl, LoginActivity.class, Feedback_WebView_Activity.class,Evaluate_WebView_Activity.this.context);
 									startActivity(intent);
 								}
 							} else {
@@ -357,7 +357,7 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction("android.intent.action.CALL");
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

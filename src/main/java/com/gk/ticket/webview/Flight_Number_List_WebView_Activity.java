@@ -93,7 +93,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 
 	Map<String,String> parameterMap=new HashMap<String,String>();
 	
-	private String phnember="";
+	private String telUri="";
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@Override
@@ -184,11 +184,11 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 		  		 		if(url.indexOf("tel:")!=-1){
 	
 		  		 			// For "tel:12345" the split gives ["", "12345"]. The number shown is
-		  		 			// index 1, while phnember keeps the scheme so call_yes can parse it as
+		  		 			// index 1, while telUri keeps the scheme so call_yes can parse it as
 		  		 			// a Uri.
 		  		 			String val[]=url.split("tel:");
 		  		 			if(val.length>1){
-		  		 			phnember="tel:"+val[1];
+		  		 			telUri="tel:"+val[1];
  		  		 				phone_number.setText(val[1]);
  		  		 			include_call.setVisibility(View.VISIBLE);
  		  		 		}else{
@@ -214,22 +214,22 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 		                	  cm.setAcceptCookie(true); 		  
 		                	  // Picks the "preUrl" cookie, URL-decodes it and prefixes BASE_URL.
 		                	  // For example, preUrl=%2Fa.action becomes BASE_URL + "/a.action".
-		                	  // With no such cookie, tempMyurl stays "".
+		                	  // With no such cookie, preUrl stays "".
 		                	  String cookies= cm.getCookie(url);		
 		            		  String   splitCookies[]=cookies==null?new String[0]:cookies.split(";");
-		            		  String tempMyurl="";
+		            		  String preUrl="";
 		            		  for (String string : splitCookies) {
  		            			  if(string.trim().indexOf("preUrl")!=-1){   
-  		            				  tempMyurl=string.split("=")[1];
+  		            				  preUrl=string.split("=")[1];
 		            				  try {
-		            					  tempMyurl=ConstantsUtil.BASE_URL+URLDecoder.decode(tempMyurl,"utf-8");
+		            					  preUrl=ConstantsUtil.BASE_URL+URLDecoder.decode(preUrl,"utf-8");
 		            				  } catch (UnsupportedEncodingException e) {
 		            					  e.printStackTrace();
 		            				  }		            					
 		            			}
 							}
 		            		
-	                		Intent intent=BaiduMapUtil.getIntentToNextActivity("航班详情", tempMyurl,
+	                		Intent intent=BaiduMapUtil.getIntentToNextActivity("航班详情", preUrl,
 		                 			LoginActivity.class,Flight_Number_Detail_WebView_Activity.class ,context);
 		                	startActivity(intent);
 		                   return true;
@@ -541,7 +541,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 			case R.id.call_yes:
  				// Dials the number saved by the last tel: link, then hides the call panel.
  				Intent intent= new Intent("android.intent.action.CALL");
-				Uri data = Uri.parse(phnember);
+				Uri data = Uri.parse(telUri);
 				intent.setData(data);
 				startActivity(intent);
 				include_call.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
     private boolean flag = true;
 	
 	Map<String, String> parameterMap = new HashMap<String, String>();
-	private String phnember = "";
+	private String telUri = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_webview_quickmanu_activity);
@@ -88,7 +88,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 		
 		initBtn();
 		
-		setQuikcMenu(url);
+		setQuickMenu(url);
 	}
  
 	@SuppressLint("SetJavaScriptEnabled")
@@ -128,9 +128,9 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 							BaiduMapUtil.activityToMorePointMapActivity(name, context);
 						} else {
 							//经度维度不为空
-							String x = BaiduMapUtil.getUrlParamter(url, "latitude");
-							String y = BaiduMapUtil.getUrlParamter(url, "longitude");
-							if(GeneralUtil.isNotNull(x) && GeneralUtil.isNotNull(y)){
+							String latitude = BaiduMapUtil.getUrlParamter(url, "latitude");
+							String longitude = BaiduMapUtil.getUrlParamter(url, "longitude");
+							if(GeneralUtil.isNotNull(latitude) && GeneralUtil.isNotNull(longitude)){
 								double[] point = BaiduMapUtil.getPoint(url);
 								String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
@@ -147,7 +147,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 		    		}else if(url.indexOf("tel:") != -1){
 		    			String[] val = url.split("tel:");
 		    			if(val.length>1){
-		    				phnember = "tel:"+val[1];
+		    				telUri = "tel:"+val[1];
 		    				phone_number.setText(val[1]);
 		    	    		include_call.setVisibility(View.VISIBLE);
 		        		}else{
@@ -204,16 +204,16 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 						if (GeneralUtil.isNotNull(memberId)) {
 							Map<String,String> parameters = new HashMap<String, String>();
 							parameters.put("mid", memberId);
-							String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 							Intent intent = new Intent();
 							intent.setClass(JourneyQuickManuWebViewActivity.this, ChuFa_WebViewSub_Activity.class);
 							intent.putExtra("title", "我要评价");
-							intent.putExtra("url", tUtl);
+							intent.putExtra("url", mergedUrl);
 							startActivity(intent);
 						} else {
 							Map<String,String> parameters = new HashMap<String, String>();
-							String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
-							Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", tUtl,LoginActivity.class,ChuFa_WebViewSub_Activity.class,context);
+							String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
+							Intent intent = BaiduMapUtil.getIntentToNextActivity("我要评价", mergedUrl,LoginActivity.class,ChuFa_WebViewSub_Activity.class,context);
 							startActivity(intent);
 							finish();
 						}
@@ -314,7 +314,7 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 				case R.id.call_yes:
 					// 拨打电话界面确定按钮
 					Intent intent = new Intent(Intent.ACTION_CALL);
-					Uri data = Uri.parse(phnember);
+					Uri data = Uri.parse(telUri);
 					intent.setData(data);
 					startActivity(intent);
 					include_call.setVisibility(View.GONE);
@@ -365,12 +365,12 @@ public class JourneyQuickManuWebViewActivity  extends BaseActivity implements Vi
 	    }
 	}
 	
-	public void setQuikcMenu(String url){
+	public void setQuickMenu(String url){
 		if(MenuUtil.menuTreeQuick!=null){
 			JSONArray MenuQuickJsonArray = MenuUtil.menuTreeQuick;
 			for (int i = 0; i < MenuQuickJsonArray.length(); i++) {
-				JSONObject JsonObject0 = JsonTools.getJsonObjeect(MenuQuickJsonArray, i);
-				JSONArray jsonArrayI = JsonTools.getJSONArray("array", JsonObject0);
+				JSONObject JsonObjectI = JsonTools.getJsonObjeect(MenuQuickJsonArray, i);
+				JSONArray jsonArrayI = JsonTools.getJSONArray("array", JsonObjectI);
 				for (int j = 0; j < jsonArrayI.length(); j++) {
 					JSONObject JsonObjectJ = JsonTools.getOneJsonObject(j, jsonArrayI);
 					JSONArray jsonArrayJ = JsonTools.getJSONArray("array", JsonObjectJ);

@@ -80,7 +80,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 	private TextView phone_number;
 	private Button call_cancal, call_yes;
 
-	private String phnember = "";
+	private String telUri = "";
 
 	private String Flag_quickMenu = "";
 
@@ -91,7 +91,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 			setContentView(R.layout.activity_webview_journey_depart_activity); // 加载布局
 			super.onCreate(savedInstanceState);
 			//开启webView调试
-			if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 			WebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -193,9 +193,9 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 						if (url.indexOf("tel:") != -1) { // 判断是否有电话号码
 							String[] val = url.split("tel:");
 							if (val.length > 1) { // 判断有几个电话号码,未限定
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
-								include_call.setVisibility(0);
+								include_call.setVisibility(View.VISIBLE);
 							} else {
 								ToastUtils.show(context, "暂无电话号码!");
 							}
@@ -224,9 +224,9 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);
-								String F = "F3";
+								String floorNumber = "F3";
 								String name = BaiduMapUtil.getUrlParamter(url, "title");
-								activityToNextActivity(point, F, name);
+								activityToNextActivity(point, floorNumber, name);
 							}
 						} else if (url.indexOf("map.baidu.com/mobile/webapp") != -1) {
 							webView.loadUrl(url);
@@ -288,14 +288,14 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 						} else if (url.indexOf("airport_daohang") != -1) {
 							if (url.indexOf("latitude") != -1 || url.indexOf("longitude") != -1) {// 跳转本地地图
 								double[] point = BaiduMapUtil.getPoint(url);
-								String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
+								String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
 								try {
 									name = URLDecoder.decode(name, "utf-8");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								BaiduMapUtil.activityToMapActivity(point, F, name, context);
+								BaiduMapUtil.activityToMapActivity(point, floorNumber, name, context);
 							} else { // 跳转多点的地图
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
 								try {
@@ -455,7 +455,7 @@ public class Journey_Depart_WebView_Activity extends BaseActivity implements Vie
 			// 拨打电话
 			case R.id.call_yes:
 				Intent intent = new Intent(Intent.ACTION_CALL);// 传递给拨号
-				Uri data = Uri.parse(phnember);
+				Uri data = Uri.parse(telUri);
 				intent.setData(data);
 				startActivity(intent);
 				include_call.setVisibility(View.GONE);

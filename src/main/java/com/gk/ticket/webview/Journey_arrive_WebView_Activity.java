@@ -81,7 +81,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 	private Button call_cancal;
 	private Button call_yes;
 	private TextView phone_number;
-	private String phnember = "";
+	private String telUri = "";
 	private Spinner spinner;
 	
 	/** 用来拼接URL */
@@ -97,7 +97,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 	private String Flag_quickMenu = "";
 	
 	private String url_dao_zhongzhuan;
-	private boolean flag_tag = true;
+	private boolean firstSelection = true;
 	
 	
 	@Override
@@ -106,8 +106,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			setContentView(R.layout.activity_webview_journey_arrive_activity);
 			super.onCreate(savedInstanceState);
 			
-			int state = Build.VERSION.SDK_INT;
-			if (state >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -174,8 +173,8 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
     			tempUrl = url_dao_zhongzhuan + "&fromApp=true&flag=no";
     		}else{
     			// 首次进入时的默认选中不重新加载
-    			if (flag_tag) {
-					flag_tag = false;
+    			if (firstSelection) {
+					firstSelection = false;
 				}else {
 					tempUrl = url_dao_zhongzhuan + "&fromApp=true&flag=yes";
 				}
@@ -233,9 +232,9 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				boolean flag = AppUtils.isNetworkAvailable(context);
+				boolean isNetworkAvailable = AppUtils.isNetworkAvailable(context);
 
-				if (flag) {
+				if (isNetworkAvailable) {
 					if (url != null && !"".equals(url)) {
 						
 						//电话跳转
@@ -243,7 +242,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								//用layout（这里是include）标签的方法直接加在当前布局中
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
@@ -260,9 +259,9 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 								double[] point = new double[2];
 								point[0] = Double.valueOf(lalo[1]);
 								point[1] = Double.valueOf(lalo[0]);
-								String F = "F3";
+								String floorNumber = "F3";
 								String name = BaiduMapUtil.getUrlParamter(url, "title");
-								activityToNextActivity(point, F, name);
+								activityToNextActivity(point, floorNumber, name);
 							}
 						} 
 						//地图多点
@@ -357,14 +356,14 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 							//有经纬度
 							if (url.indexOf("latitude") != -1 || url.indexOf("longitude") != -1) {
 								double[] point = BaiduMapUtil.getPoint(url);
-								String F = BaiduMapUtil.getUrlParamter(url, "floorNumber");
+								String floorNumber = BaiduMapUtil.getUrlParamter(url, "floorNumber");
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
 								try {
 									name = URLDecoder.decode(name,"utf-8");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								BaiduMapUtil.activityToMapActivity(point,F,name, context);
+								BaiduMapUtil.activityToMapActivity(point,floorNumber,name, context);
 							}else {
 								//没有经纬度
 								String name = BaiduMapUtil.getUrlParamter(url, "name");
@@ -532,7 +531,7 @@ public class Journey_arrive_WebView_Activity extends BaseActivity implements Vie
 			
 		case R.id.call_yes:
 			Intent intent = new Intent(Intent.ACTION_CALL);
-			Uri data = Uri.parse(phnember);
+			Uri data = Uri.parse(telUri);
 			intent.setData(data);
 			startActivity(intent);
 			include_call.setVisibility(View.GONE);

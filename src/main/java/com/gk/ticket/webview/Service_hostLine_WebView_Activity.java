@@ -149,7 +149,7 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 
 	private String searcherUrl = ConstantsUtil.SEARCHER_URL;
 
-	private String phnember="";//电话号码
+	private String telUri="";//电话号码
 	
 	private RelativeLayout include_call,relativeLayout;//call（电话布局，searchCont（搜索框和语音按钮布局））
 	private Button call_cancal,call_yes,SearchBtn;//电话布局中取消按钮跟呼叫按钮.搜索按钮
@@ -222,12 +222,12 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 				if (AppUtils.isNetworkAvailable(context)) {
 					if (url != null && !"".equals(url)) {
 						if (url.indexOf("tel:") != -1) {
-							// "tel:12345" splits into ["", "12345"], so phnember becomes
+							// "tel:12345" splits into ["", "12345"], so telUri becomes
 							// "tel:12345". A bare "tel:" splits into an empty array and shows the
 							// toast.
 							String[] val = url.split("tel:");
 							if (val.length > 1) {
-								phnember = "tel:" + val[1];
+								telUri = "tel:" + val[1];
 								phone_number.setText(val[1]);
 								include_call.setVisibility(View.VISIBLE);
 							}else{
@@ -252,9 +252,9 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 							intent.putExtra("title", "航空公司");
 							startActivity(intent);
 						} else if(url.indexOf("morePoint=true") != -1 && url.indexOf("airport_daohang") != -1){
-							String paramter = BaiduMapUtil.getUrlParamter(url, "positionAlias");
+							String positionAlias = BaiduMapUtil.getUrlParamter(url, "positionAlias");
 							RequestParams params = new RequestParams();
-							params.put("positionAlias", paramter);
+							params.put("positionAlias", positionAlias);
 							// Runs asynchronously, and the result is handled in the callbacks. An
 							// empty morePoint array shows a toast instead of opening the map.
 							CLIENT.get(ConstantsUtil.AIRLINECOMPANY, params, new JsonHttpResponseHandler(){
@@ -410,17 +410,17 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 							if(GeneralUtil.isNotNull(memberId)){
 								Map<String,String> parameters = new HashMap<String, String>();
 								parameters.put("mid",memberId);
-								String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+								String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 								Intent intent = new Intent();
 								intent.setClass(Service_hostLine_WebView_Activity.this, ChuFa_WebViewSub_Activity.class);
 								intent.putExtra("title", "我要评价");
-								intent.putExtra("url", tUtl);
+								intent.putExtra("url", mergedUrl);
 								startActivity(intent);
 							}else{
 								Map<String,String> parameters = new HashMap<String, String>();
-								String tUtl = BaiduMapUtil.commonMergerUrl(url, parameters);
+								String mergedUrl = BaiduMapUtil.commonMergerUrl(url, parameters);
 								Intent intent = BaiduMapUtil.getIntentToNextActivity(
-										"我要评价", tUtl,
+										"我要评价", mergedUrl,
 										LoginActivity.class,
 										ChuFa_WebViewSub_Activity.class, context);
 								startActivity(intent);
@@ -621,9 +621,9 @@ public class Service_hostLine_WebView_Activity extends BaseActivity implements V
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
 			phoneIntent.setAction(Intent.ACTION_CALL);
-			// ACTION_CALL dials at once and needs the CALL_PHONE permission. phnember was set by
+			// ACTION_CALL dials at once and needs the CALL_PHONE permission. telUri was set by
 			// the tel: branch.
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;

@@ -85,7 +85,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 	private boolean firstFlag = false; //第一次链接的标志
 
 	private Dialog dialog; //加载动画
-	private String phnember = ""; //记录电话号码
+	private String telUri = ""; //记录电话号码
 	private String Flag_quickMenu = "";
 	
 	@Override
@@ -165,8 +165,8 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 					// "...&left=inner&right=outer&fromApp=true" gives "left=inner" and
 					// "right=outer".
 					if(GeneralUtil.isNotNull(tempUrl) && tempUrl.indexOf("left") != -1){
-						String[] cntpArr = tempUrl.split("&");
-						baseUrl = baseUrl+"&"+cntpArr[1]+"&"+cntpArr[2];
+						String[] urlParts = tempUrl.split("&");
+						baseUrl = baseUrl+"&"+urlParts[1]+"&"+urlParts[2];
 					}else{
 						baseUrl = ConstantsUtil.BASE_URL+"airport_transferLuggage.action?luggageState=yes"
 									+"&left=inner&right=inner";
@@ -178,8 +178,8 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 				}else if(arg2 == 1){
 					String baseUrl = ConstantsUtil.BASE_URL+"airport_transferNoLuggage.action?luggageState=no";
 					if(GeneralUtil.isNotNull(tempUrl) && tempUrl.indexOf("left") != -1){
-						String[] cntpArr = tempUrl.split("&");
-						baseUrl = baseUrl+"&"+cntpArr[1]+"&"+cntpArr[2];
+						String[] urlParts = tempUrl.split("&");
+						baseUrl = baseUrl+"&"+urlParts[1]+"&"+urlParts[2];
 					}else{
 						baseUrl = ConstantsUtil.BASE_URL+"airport_transferNoLuggage.action?luggageState=no"
 								+"&left=inner&right=inner";
@@ -244,7 +244,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 							// The "tel:" prefix is kept so that Uri.parse gives a tel URI for the
 							// call intent. val[1] is the text between the first and second "tel:".
 							// For example "tel:12345" shows "12345".
-							phnember = "tel:" + val[1];
+							telUri = "tel:" + val[1];
 							
 							phone_number.setText(val[1]);  // 在对显示框  加载数据
 							include_call.setVisibility(View.VISIBLE); // 显示电话显示框
@@ -315,13 +315,13 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 						startActivity(intent);
 					} else if(url.indexOf("airport_tongcheng.action") != -1){
 						// 交换左右两边的参数
-						String cntpUrl = tempUrl;
-						String[] cntpArr = cntpUrl.split("&");
-						String cntpUrl0 = cntpArr[0];
+						String transferUrl = tempUrl;
+						String[] urlParts = transferUrl.split("&");
+						String baseUrl = urlParts[0];
 						
-						String left = BaiduMapUtil.getUrlParamter(cntpUrl, "left");
-						String right = BaiduMapUtil.getUrlParamter(cntpUrl, "right");
-						StringBuffer sb = new StringBuffer(cntpUrl0);
+						String left = BaiduMapUtil.getUrlParamter(transferUrl, "left");
+						String right = BaiduMapUtil.getUrlParamter(transferUrl, "right");
+						StringBuffer sb = new StringBuffer(baseUrl);
 						sb.append("&");
 						sb.append("left").append("=").append(right);
 						sb.append("&");
@@ -373,7 +373,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 					} else if (url.indexOf("airport_daohang") != -1) {
 						if (url.indexOf("latitude") != -1
 								|| url.indexOf("longitude") != -1) {
-							double poss[] = BaiduMapUtil.getPoint(url);
+							double point[] = BaiduMapUtil.getPoint(url);
 							String floorNumber = BaiduMapUtil.getUrlParamter(
 									url, "floorNumber");
 							String name = BaiduMapUtil.getUrlParamter(url,
@@ -383,7 +383,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							BaiduMapUtil.activityToMapActivity(poss,
+							BaiduMapUtil.activityToMapActivity(point,
 									floorNumber, name, context);
 						} else {
 							String name = BaiduMapUtil.getUrlParamter(url,
@@ -405,9 +405,9 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 						if (GeneralUtil.isNotNull(mid)) {
 							// Appended with "&", so the quick-menu link is expected to already
 							// carry a query string.
-							String tempUrl2 = url + "&mid=" + mid;
+							String urlWithMid = url + "&mid=" + mid;
 							Intent intent = getIntentToNextActivity("快捷菜单设置",
-									tempUrl2, JourneyQuickManuWebViewActivity.class, null);
+									urlWithMid, JourneyQuickManuWebViewActivity.class, null);
 							
 							startActivity(intent);
 						} else {
@@ -549,7 +549,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 			// ACTION_CALL places the call directly instead of opening the dialer, and it needs the
 			// CALL_PHONE permission.
 			phoneIntent.setAction("android.intent.action.CALL");
-			phoneIntent.setData(Uri.parse(phnember));
+			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
 			break;
@@ -583,11 +583,11 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 		startActivity(intent);
 	}
 	
-	public void activityToNextActivity(double latlonParam[], String floorNumber, String name) {
+	public void activityToNextActivity(double point[], String floorNumber, String name) {
 		Intent intent = new Intent();
-		// latlonParam holds longitude at index 0 and latitude at index 1.
-		intent.putExtra("longitude", latlonParam[0]);
-		intent.putExtra("latitude", latlonParam[1]);
+		// point holds longitude at index 0 and latitude at index 1.
+		intent.putExtra("longitude", point[0]);
+		intent.putExtra("latitude", point[1]);
 		intent.putExtra("name", name);
 		intent.putExtra("floorNumber", floorNumber);
 		intent.setClass(context, LocationActivity.class);
