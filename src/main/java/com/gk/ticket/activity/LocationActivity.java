@@ -2345,12 +2345,12 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 					// loop after it. Steps stay hidden until walk_up is pressed.
 					for (WalkingRouteLine wrl : wrls) {
 						int walk_length = wrl.getDistance();
-						String legnthStr = BaiduDistanceUtil.meterTokilometer(walk_length);// 总距离（换算单位）
+						String lengthStr = BaiduDistanceUtil.meterTokilometer(walk_length);// 总距离（换算单位）
 
 						int walk_time = wrl.getDuration();
 						String timeStr = BaiduDistanceUtil.secToTime(walk_time);
 
-						walk_address_title.setText(timeStr + " " + legnthStr);
+						walk_address_title.setText(timeStr + " " + lengthStr);
 
 						List<WalkingRouteLine.WalkingStep> wss = wrl.getAllStep();
 						walk_detail_address.removeAllViews();
