@@ -90,7 +90,7 @@ public class Other_CommonWebViewActivity extends BaseActivity  implements View.O
 				
 				if(url!=null && !"".equals(url)){
 					if(url.indexOf("tel:")!=-1){
-						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse(url));  
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse(url));  
 						startActivity(phoneIntent);
 				    } else if(url.indexOf("airport_wangshangzhiji.action")!=-1){
 						String memberId = LoginUtil.getMemberId(Other_CommonWebViewActivity.this);

@@ -356,7 +356,7 @@ public class Evaluate_WebView_Activity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
-			phoneIntent.setAction("android.intent.action.CALL");
+			phoneIntent.setAction(Intent.ACTION_CALL);
 			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);

@@ -274,7 +274,7 @@ public class Feedback_WebView_Activity extends BaseActivity implements View.OnCl
 		case R.id.call_yes:
 			//直接拨打指定号码  
 			Intent phoneIntent = new Intent();  
-			phoneIntent.setAction("android.intent.action.CALL");  
+			phoneIntent.setAction(Intent.ACTION_CALL);  
 			phoneIntent.setData(Uri.parse(telUri));  
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);

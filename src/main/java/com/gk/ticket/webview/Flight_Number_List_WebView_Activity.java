@@ -540,7 +540,7 @@ public class Flight_Number_List_WebView_Activity extends BaseActivity implements
 
 			case R.id.call_yes:
  				// Dials the number saved by the last tel: link, then hides the call panel.
- 				Intent intent= new Intent("android.intent.action.CALL");
+ 				Intent intent= new Intent(Intent.ACTION_CALL);
 				Uri data = Uri.parse(telUri);
 				intent.setData(data);
 				startActivity(intent);

@@ -312,7 +312,7 @@ public class SubSearch_WebView_Activity extends BaseActivity implements
 			break;
 		case R.id.call_yes:
 			Intent phoneIntent = new Intent();
-			phoneIntent.setAction("android.intent.action.CALL");
+			phoneIntent.setAction(Intent.ACTION_CALL);
 			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);

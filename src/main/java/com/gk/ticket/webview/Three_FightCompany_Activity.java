@@ -473,7 +473,7 @@ public class Three_FightCompany_Activity extends BaseActivity implements View.On
 			break;
 		case R.id.call_yes:
 			Intent intents = new Intent();
-			intents.setAction("android.intent.action.CALL");
+			intents.setAction(Intent.ACTION_CALL);
 			intents.setData(Uri.parse(telUri));
 	        startActivity(intents);
 			include_call.setVisibility(View.GONE);

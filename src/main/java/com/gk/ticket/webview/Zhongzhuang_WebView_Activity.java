@@ -548,7 +548,7 @@ public class Zhongzhuang_WebView_Activity extends BaseActivity  implements
 			Intent phoneIntent = new Intent();
 			// ACTION_CALL places the call directly instead of opening the dialer, and it needs the
 			// CALL_PHONE permission.
-			phoneIntent.setAction("android.intent.action.CALL");
+			phoneIntent.setAction(Intent.ACTION_CALL);
 			phoneIntent.setData(Uri.parse(telUri));
 			startActivity(phoneIntent);
 			include_call.setVisibility(View.GONE);
